@@ -1,0 +1,66 @@
+package com.renrevo.tazsystem;
+
+import android.app.Application;
+
+import com.renrevo.tazsystem.radar.AppState;
+import com.renrevo.tazsystem.radar.RadarPoint;
+import com.renrevo.tazsystem.tracking.BinaryReader;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
+import org.acra.a.a;
+
+@a(
+	    n=R.string.crash_toast_text, 
+	    c = ReportingInteractionMode.TOAST, 
+	    A = false, 
+	    a = "YOUR_ACRA_KEY"
+	)
+public class InitApp extends Application {
+
+	@Override
+	public void onCreate() {
+		// Read data from binary file
+		loadData();
+		// start ACRA
+
+		ACRA.init(this);
+		super.onCreate();
+	}
+
+	/**
+	 * Replaces AppState.points with a new list. If a read fails, the points read before the
+	 * failure are kept and the rest are dropped.
+	 */
+	private void loadData() {
+		AppState.points = new ArrayList<RadarPoint>();
+
+		// Open the file
+
+		try {
+			InputStream is = getAssets().open("d.dat");
+			DataInputStream input = new DataInputStream(is);
+			BinaryReader bis = new BinaryReader(is);
+			// Record layout as read: an int count, then for each record double x, double y, int
+			// type, one byte and int sensor. A count of zero or less yields no points.
+			int count = bis.readInt();
+			for (int i = 0; i < count; i++) {
+				double x = bis.readDouble();
+				double y = bis.readDouble();
+				int type = bis.readInt();
+				byte ref = input.readByte();
+				// The sensor value is stored as an int and widened to double.
+				double sensor = bis.readInt();
+				RadarPoint rp = new RadarPoint(x, y, type, ref, sensor);
+				AppState.points.add(rp);
+			}
+		} catch (Exception err) {
+			err.printStackTrace();
+			System.out.println("-----problem in readFromFile()--------");
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.renrevo.tazsystem.activity;
+
+import android.media.MediaPlayer;
+
+/**
+ * Clears alertPlaying once the bipal sound played for a 50 limit ends.
+ */
+final class Beep50CompletionListener
+  implements MediaPlayer.OnCompletionListener
+{
+  private SpeedUpdateHandler handler;
+
+  Beep50CompletionListener(SpeedUpdateHandler paramSpeedUpdateHandler)
+  {
+    this.handler = paramSpeedUpdateHandler;
+  }
+
+  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  {
+    this.handler.activity.alertPlaying = false;
+  }
+}

@@ -1,0 +1,22 @@
+package com.renrevo.tazsystem.activity;
+
+import com.renrevo.tazsystem.radar.AppState;
+
+import java.util.TimerTask;
+
+final class DelayedMessageTask extends TimerTask {
+	
+	private AnimationEndListener parent;
+	
+	DelayedMessageTask(AnimationEndListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run() {
+		// Sent once from the Timer thread, without checking isSoundPlaying again.
+		parent.activity.handler.sendEmptyMessage(11);
+		AppState.alertDone = false;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.renrevo.tazsystem.activity;
+
+import android.media.MediaPlayer;
+
+final class FifthPlaybackCompletionListener implements MediaPlayer.OnCompletionListener
+{
+	//~ Instance fields --------------------------------------------------------
+
+	private RegulatorHandler	owner;
+
+	//~ Constructors -----------------------------------------------------------
+
+	FifthPlaybackCompletionListener(RegulatorHandler owner) {
+
+		this.owner	= owner;
+	}
+
+	//~ Methods ----------------------------------------------------------------
+
+	public final void onCompletion(MediaPlayer argMediaPlayer) {
+
+		 owner.activity.isPlaying   = false;
+    }
+}

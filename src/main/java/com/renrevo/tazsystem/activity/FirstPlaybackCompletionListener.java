@@ -1,0 +1,25 @@
+package com.renrevo.tazsystem.activity;
+
+import android.media.MediaPlayer;
+
+final class FirstPlaybackCompletionListener implements MediaPlayer.OnCompletionListener
+{
+	//~ Instance fields --------------------------------------------------------
+
+    private RegulatorHandler owner;
+
+	//~ Constructors -----------------------------------------------------------
+
+    FirstPlaybackCompletionListener(RegulatorHandler owner) {
+
+		    this.owner= owner;
+	    }
+
+	//~ Methods ----------------------------------------------------------------
+
+    public final void onCompletion(MediaPlayer argMediaPlayer)
+    {
+        owner.activity.isPlaying   = false;
+    }
+
+}

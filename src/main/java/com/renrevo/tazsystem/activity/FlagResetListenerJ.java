@@ -1,0 +1,18 @@
+package com.renrevo.tazsystem.activity;
+
+import android.media.MediaPlayer;
+
+final class FlagResetListenerJ implements MediaPlayer.OnCompletionListener {
+
+    private RegulatorHandler handler;
+
+    FlagResetListenerJ(RegulatorHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        // Resets warningText to false once the attached player has finished its clip.
+        handler.activity.warningText = false;
+    }
+}

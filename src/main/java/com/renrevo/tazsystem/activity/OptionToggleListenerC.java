@@ -1,0 +1,19 @@
+package com.renrevo.tazsystem.activity;
+
+import android.widget.CompoundButton;
+
+final class OptionToggleListenerC implements CompoundButton.OnCheckedChangeListener {
+
+    private OptionsActivity activity;
+
+    OptionToggleListenerC(OptionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView,
+                                       boolean isChecked) {
+        // Writes every toggle straight to prefs, with no other side effect.
+        activity.prefs.setOptionC(isChecked);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renrevo.tazsystem.activity;
+
+import android.widget.CompoundButton;
+
+final class OptionToggleListenerE implements CompoundButton.OnCheckedChangeListener {
+
+    private OptionsActivity activity;
+
+    OptionToggleListenerE(OptionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView,
+                                       boolean isChecked) {
+        // Writes every toggle straight to prefs, with no other side effect.
+        activity.prefs.setOptionE(isChecked);
+
+    }
+}

@@ -1,0 +1,183 @@
+package com.renrevo.tazsystem.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import com.renrevo.tazsystem.R;
+
+/**
+ * The four spinners and eight checkboxes mirror values held in prefs, and the two buttons apply
+ * presets.
+ */
+public class OptionsActivity extends Activity implements View.OnClickListener {
+    private Button apprenticeButton;
+    private Button defaultButton;
+    org.acra.d prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.options_layout);
+        this.prefs = new org.acra.d(this);
+        this.apprenticeButton = (Button) findViewById(R.id.option_butt_apprenti);
+        this.apprenticeButton.setOnClickListener(this);
+        this.defaultButton = (Button) findViewById(R.id.option_butt_default);
+        this.defaultButton.setOnClickListener(this);
+        Spinner spinner_to_set_distance_alert = (Spinner) findViewById(R.id.optionn_spinner_group_distance);
+        // The positions chosen below must follow the entry order in R.array.distance_alert.
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.distance_alert, android.R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_to_set_distance_alert.setAdapter(adapter);
+        // The listener is attached before setSelection, so it is also called for the restored
+        // position.
+        spinner_to_set_distance_alert.setOnItemSelectedListener(new AlertSpinnerListener(this));
+        // When prefs.c() is true, position 0 is chosen whatever d() holds. A d() other than 800,
+        // 1000 or 1200 leaves the spinner on its first entry.
+        if (this.prefs.c()) {
+            spinner_to_set_distance_alert.setSelection(0);
+        } else if (this.prefs.d() == 800) {
+            spinner_to_set_distance_alert.setSelection(1);
+        } else if (this.prefs.d() == 1000) {
+            spinner_to_set_distance_alert.setSelection(2);
+        } else if (this.prefs.d() == 1200) {
+            spinner_to_set_distance_alert.setSelection(3);
+        }
+        setupCheckBoxes();
+        Spinner spinner_to_set_speed_period = (Spinner) findViewById(R.id.option_spinner_alert_speed_period);
+        // Positions follow R.array.speed_alert_periods. e() must not return null, because equals
+        // is called on it. An unmatched value leaves the first entry.
+        ArrayAdapter<CharSequence> adapter_speed_period = ArrayAdapter.createFromResource(this, R.array.speed_alert_periods, android.R.layout.simple_spinner_item);
+        adapter_speed_period.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_to_set_speed_period.setAdapter(adapter_speed_period);
+        spinner_to_set_speed_period.setOnItemSelectedListener(new DurationSpinnerListener(this));
+        if (this.prefs.e().equals("30sec")) {
+            spinner_to_set_speed_period.setSelection(0);
+        } else if (this.prefs.e().equals("45sec")) {
+            spinner_to_set_speed_period.setSelection(1);
+        } else if (this.prefs.e().equals("1min")) {
+            spinner_to_set_speed_period.setSelection(2);
+        } else if (this.prefs.e().equals("infinie")) {
+            spinner_to_set_speed_period.setSelection(3);
+        }
+        Spinner spinner_to_set_speed_alert_delay = (Spinner) findViewById(R.id.option_spinner_alert_speed_delay);
+        ArrayAdapter<CharSequence> adapter_speed_alert_delay = ArrayAdapter.createFromResource(this, R.array.speed_alert_delays, android.R.layout.simple_spinner_item);
+        adapter_speed_alert_delay.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_to_set_speed_alert_delay.setAdapter(adapter_speed_alert_delay);
+        spinner_to_set_speed_alert_delay.setOnItemSelectedListener(new DelaySpinnerListener(this));
+        // Positions follow R.array.speed_alert_delays. "immediatement" and any unknown value both
+        // select position 0.
+        if (this.prefs.f().equals("immediatement")) {
+            spinner_to_set_speed_alert_delay.setSelection(0);
+        } else if (this.prefs.f().equals("15sec")) {
+            spinner_to_set_speed_alert_delay.setSelection(1);
+        } else if (this.prefs.f().equals("30sec")) {
+            spinner_to_set_speed_alert_delay.setSelection(2);
+        } else if (this.prefs.f().equals("45sec")) {
+            spinner_to_set_speed_alert_delay.setSelection(3);
+        } else if (this.prefs.f().equals("1min")) {
+            spinner_to_set_speed_alert_delay.setSelection(4);
+        } else {
+            spinner_to_set_speed_alert_delay.setSelection(0);
+        }
+        Spinner spinner_voice_type = (Spinner) findViewById(R.id.optionn_spinner_voice_type);
+        ArrayAdapter<CharSequence> adapter_voice_type = ArrayAdapter.createFromResource(this, R.array.voice_type, android.R.layout.simple_spinner_item);
+        adapter_voice_type.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_voice_type.setAdapter(adapter_voice_type);
+        spinner_voice_type.setOnItemSelectedListener(new VoiceSpinnerListener(this));
+        // Positions follow R.array.voice_type. "aucun" and any unknown value both select position
+        // 0.
+        if (this.prefs.b().equals("aucun")) {
+            spinner_voice_type.setSelection(0);
+        } else if (this.prefs.b().equals("bip")) {
+            spinner_voice_type.setSelection(1);
+        } else if (this.prefs.b().equals("voix_h")) {
+            spinner_voice_type.setSelection(2);
+        } else if (this.prefs.b().equals("voix_f")) {
+            spinner_voice_type.setSelection(3);
+        } else {
+            spinner_voice_type.setSelection(0);
+        }
+    }
+
+    /**
+     * Each box shows one stored flag and gets its own listener. When onClick calls this again, the
+     * previous listener is still attached when setChecked runs. A changed state therefore fires
+     * that listener before the new one replaces it.
+     */
+    private void setupCheckBoxes() {
+        CheckBox checkBox30 = (CheckBox) findViewById(R.id.regulator_check_box_30);
+        checkBox30.setChecked(this.prefs.g());
+        checkBox30.setOnCheckedChangeListener(new OptionToggleListenerB(this));
+        CheckBox checkBox50 = (CheckBox) findViewById(R.id.regulator_check_box_50);
+        checkBox50.setChecked(this.prefs.h());
+        checkBox50.setOnCheckedChangeListener(new OptionToggleListenerC(this));
+        CheckBox checkBox70 = (CheckBox) findViewById(R.id.regulator_check_box_70);
+        checkBox70.setChecked(this.prefs.i());
+        checkBox70.setOnCheckedChangeListener(new OptionToggleListenerD(this));
+        CheckBox checkBox80 = (CheckBox) findViewById(R.id.regulator_check_box_80);
+        checkBox80.setChecked(this.prefs.j());
+        checkBox80.setOnCheckedChangeListener(new OptionToggleListenerE(this));
+        CheckBox checkBox90 = (CheckBox) findViewById(R.id.regulator_check_box_90);
+        checkBox90.setChecked(this.prefs.k());
+        checkBox90.setOnCheckedChangeListener(new OptionToggleListenerF(this));
+        CheckBox checkBox100 = (CheckBox) findViewById(R.id.regulator_check_box_100);
+        checkBox100.setChecked(this.prefs.l());
+        checkBox100.setOnCheckedChangeListener(new OptionToggleListenerG(this));
+        CheckBox checkBox110 = (CheckBox) findViewById(R.id.regulator_check_box_110);
+        checkBox110.setChecked(this.prefs.m());
+        checkBox110.setOnCheckedChangeListener(new OptionToggleListenerH(this));
+        CheckBox checkBox130 = (CheckBox) findViewById(R.id.regulator_check_box_130);
+        checkBox130.setChecked(this.prefs.n());
+        checkBox130.setOnCheckedChangeListener(new OptionToggleListenerI(this));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK. Other keys go to the default handling.
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
+        }
+        try {
+            finish();
+            overridePendingTransition(R.anim.zoom_enter, R.anim.slide_out_right);
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both presets write the same eight setters. Default leaves b, e and g false, while
+        // apprentice sets all eight true. Only the checkboxes are reloaded, and the spinners keep
+        // their current selection.
+        if (view == this.defaultButton) {
+            this.prefs.b(false);
+            this.prefs.c(true);
+            this.prefs.d(true);
+            this.prefs.e(false);
+            this.prefs.f(true);
+            this.prefs.g(false);
+            this.prefs.h(true);
+            this.prefs.i(true);
+            // Reloads the boxes from prefs so they show the preset just written.
+            setupCheckBoxes();
+        }
+        if (view == this.apprenticeButton) {
+            this.prefs.b(true);
+            this.prefs.c(true);
+            this.prefs.d(true);
+            this.prefs.e(true);
+            this.prefs.f(true);
+            this.prefs.g(true);
+            this.prefs.h(true);
+            this.prefs.i(true);
+            setupCheckBoxes();
+        }
+    }
+}

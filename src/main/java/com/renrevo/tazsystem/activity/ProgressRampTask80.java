@@ -1,0 +1,31 @@
+package com.renrevo.tazsystem.activity;
+
+import com.renrevo.tazsystem.radar.AppState;
+
+import java.util.TimerTask;
+
+final class ProgressRampTask80 extends TimerTask {
+
+    private HomeRegulatorActivityTest activity;
+
+    ProgressRampTask80(HomeRegulatorActivityTest owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public final void run() {
+        String shit = "progressTimer" + activity.speedHold;
+        // The band 75 to 85 is inclusive, and the <= 9 guard stops speedHold at 10.
+        if ((this.activity.userSpeed <= 85)
+                && (this.activity.userSpeed >= 75)
+                && (this.activity.speedHold <= 9)) {
+            this.activity.speedHold++;
+            this.activity.timerProgressBar.setProgress(this.activity.speedHold);
+        } else if (this.activity.speedHold == 10) {
+            AppState.speedLimit = 80;
+            this.activity.messageHandler.sendEmptyMessage(8);
+        } else {
+            this.activity.messageHandler.sendEmptyMessage(7);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.renrevo.tazsystem.activity;
+
+import com.renrevo.tazsystem.radar.AppState;
+
+import java.util.TimerTask;
+
+/**
+ * Advances the progress bar while the speed stays within the 50 km/h band.
+ */
+final class SpeedBand50ProgressTask extends TimerTask {
+	
+	/**
+	 * Reference to the parent HomeRegulatorActivity object.
+	 */
+	private HomeRegulatorActivity activity;
+	
+	/**
+	 * Constructor
+	 * @param activity Reference to the parent, i.e. HomeRegulatorActivity object.
+	 */
+	SpeedBand50ProgressTask(HomeRegulatorActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+
+		// The speed band is set once the speed has stayed within it for 20 ticks.
+		String timerAction = "progressTimer" + activity.nearbyCount;
+		// Speed from 45 to 55 km/h inclusive adds one to nearbyCount per tick, up to 20.
+		if ( ((AppState.location.getSpeed() * 3.6) <= 55 )
+				&& ((AppState.location.getSpeed() * 3.6) >= 45) && (activity.nearbyCount <= 19) )  {
+			// Increment and repeat
+			activity.nearbyCount++;
+			activity.timerProgressBar.setProgress(activity.nearbyCount);
+		} else if (activity.nearbyCount == 20) {
+			// Once nearbyCount is 20, every run sends message 8, in range or not. Leaving the
+			// range earlier sends message 7.
+			AppState.speedBand = 50;
+			activity.handler.sendEmptyMessage(8);
+		} else {
+			activity.handler.sendEmptyMessage(7);
+		}
+	}
+
+}

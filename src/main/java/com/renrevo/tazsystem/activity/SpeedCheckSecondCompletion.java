@@ -1,0 +1,24 @@
+package com.renrevo.tazsystem.activity;
+
+import android.media.MediaPlayer;
+
+/**
+ * OnCompletionListener object to toggle the isSoundPlaying regulator for speed alert checks.
+ */
+final class SpeedCheckSecondCompletion implements MediaPlayer.OnCompletionListener {
+	
+	/**
+	 * Cleared through the task's activity reference, the same flag every alert sound checks.
+	 */
+	private SpeedCheckTask task;
+	
+	SpeedCheckSecondCompletion(SpeedCheckTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void onCompletion(final MediaPlayer mp) {
+		// Clears the busy flag when the speed sound ends, so the next tick may play.
+		task.activity.isSoundPlaying = false;
+	}
+}

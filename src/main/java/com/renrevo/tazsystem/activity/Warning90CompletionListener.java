@@ -1,0 +1,22 @@
+package com.renrevo.tazsystem.activity;
+
+import android.media.MediaPlayer;
+
+/**
+ * Clears alertPlaying once the mal90kmh announcement from code 11 finishes playing.
+ */
+final class Warning90CompletionListener
+  implements MediaPlayer.OnCompletionListener
+{
+  private SpeedUpdateHandler handler;
+
+  Warning90CompletionListener(SpeedUpdateHandler paramSpeedUpdateHandler)
+  {
+    this.handler = paramSpeedUpdateHandler;
+  }
+
+  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  {
+    this.handler.activity.alertPlaying = false;
+  }
+}
