@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
-import org.acra.a.a;
+import org.acra.annotation.ReportsCrashes;
 
-@a(
-	    n=R.string.crash_toast_text, 
-	    c = ReportingInteractionMode.TOAST, 
-	    A = false, 
-	    a = "YOUR_ACRA_KEY"
+@ReportsCrashes(
+	    resToastText=R.string.crash_toast_text, 
+	    mode = ReportingInteractionMode.TOAST, 
+	    forceCloseDialogAfterToast = false, 
+	    formKey = "YOUR_ACRA_KEY"
 	)
 public class InitApp extends Application {
 
@@ -33,11 +33,11 @@ public class InitApp extends Application {
 	}
 
 	/**
-	 * Replaces AppState.points with a new list. If a read fails, the points read before the
+	 * Replaces AppState.radars with a new list. If a read fails, the points read before the
 	 * failure are kept and the rest are dropped.
 	 */
 	private void loadData() {
-		AppState.points = new ArrayList<RadarPoint>();
+		AppState.radars = new ArrayList<RadarPoint>();
 
 		// Open the file
 
@@ -56,7 +56,7 @@ public class InitApp extends Application {
 				// The sensor value is stored as an int and widened to double.
 				double sensor = bis.readInt();
 				RadarPoint rp = new RadarPoint(x, y, type, ref, sensor);
-				AppState.points.add(rp);
+				AppState.radars.add(rp);
 			}
 		} catch (Exception err) {
 			err.printStackTrace();

@@ -29,7 +29,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 		// With no sound playing, message 11 and the alertDone reset happen at once.
 		if (!activity.isSoundPlaying) {
 			activity.handler.sendEmptyMessage(11);
-			AppState.alertDone = false;
+			AppState.speedAlertPaused = false;
 		} else {
 			// Otherwise they wait 2000 ms on a one-shot Timer, whether or not the sound has ended.
 			Timer timer = new Timer();

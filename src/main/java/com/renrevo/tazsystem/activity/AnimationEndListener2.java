@@ -21,7 +21,7 @@ final class AnimationEndListener2 implements
         if (this.activity.alertPlaying == false) {
             // no sound playing, send the message now
             this.activity.messageHandler.sendEmptyMessage(11);
-            AppState.busy = false;
+            AppState.speedAlertPaused = false;
         } else {
             // sound still playing, send the message after 2 seconds
             final Timer t = new Timer();

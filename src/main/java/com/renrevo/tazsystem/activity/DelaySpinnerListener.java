@@ -20,21 +20,21 @@ final class DelaySpinnerListener implements AdapterView.OnItemSelectedListener {
         if (position == 0) {
             activity.prefs.setDelay("immediatement");
             // Zero means the alert is not delayed at all.
-            AppState.alertDelay = 0;
+            AppState.speedAlertDelay = 0;
 
         } else if (position == 1) {
             activity.prefs.setDelay("15sec");
-            AppState.alertDelay = 15000;
+            AppState.speedAlertDelay = 15000;
         } else if (position == 2) {
             activity.prefs.setDelay("30sec");
-            AppState.alertDelay = 30000;
+            AppState.speedAlertDelay = 30000;
         } else if (position == 3) {
             activity.prefs.setDelay("45sec");
-            AppState.alertDelay = 45000;
+            AppState.speedAlertDelay = 45000;
         } else if (position == 4) {
             // Any position beyond 4 leaves both the stored delay and alertDelay unchanged.
             activity.prefs.setDelay("1min");
-            AppState.alertDelay = 60000;
+            AppState.speedAlertDelay = 60000;
         }
     }
 

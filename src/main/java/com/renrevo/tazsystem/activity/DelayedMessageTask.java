@@ -16,7 +16,7 @@ final class DelayedMessageTask extends TimerTask {
 	public final void run() {
 		// Sent once from the Timer thread, without checking isSoundPlaying again.
 		parent.activity.handler.sendEmptyMessage(11);
-		AppState.alertDone = false;
+		AppState.speedAlertPaused = false;
 	}
 
 }

@@ -16,7 +16,7 @@ final class DelayedMessageTask2 extends TimerTask {
     public final void run() {
         // Sends message 11 and then clears busy, the same as the immediate path.
         this.listener.activity.messageHandler.sendEmptyMessage(11);
-        AppState.busy = false;
+        AppState.speedAlertPaused = false;
     }
 
 }

@@ -20,17 +20,17 @@ final class DurationSpinnerListener implements AdapterView.OnItemSelectedListene
         // 60 gives 12 ticks.
         if (position == 0) {
             activity.prefs.setDuration("30sec");
-            AppState.maxPeriodSpeedAlert = 30;
+            AppState.alertDuration = 30;
         } else if (position == 1) {
             activity.prefs.setDuration("45sec");
-            AppState.maxPeriodSpeedAlert = 45;
+            AppState.alertDuration = 45;
         } else if (position == 2) {
             activity.prefs.setDuration("1min");
-            AppState.maxPeriodSpeedAlert = 60;
+            AppState.alertDuration = 60;
         } else if (position == 3) {
             activity.prefs.setDuration("infinie");
             // The infinite choice is stored as -1. Positions beyond 3 change nothing.
-            AppState.maxPeriodSpeedAlert = -1;
+            AppState.alertDuration = -1;
         }
     }
 

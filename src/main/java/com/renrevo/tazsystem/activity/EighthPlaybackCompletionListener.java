@@ -18,6 +18,6 @@ final class EighthPlaybackCompletionListener implements MediaPlayer.OnCompletion
 
     public final void onCompletion(MediaPlayer argMediaPlayer) {
 
-        owner.activity.isPlaying = false;
+        owner.activity.isSoundPlaying = false;
     }
 }

@@ -19,7 +19,7 @@ final class FirstPlaybackCompletionListener implements MediaPlayer.OnCompletionL
 
     public final void onCompletion(MediaPlayer argMediaPlayer)
     {
-        owner.activity.isPlaying   = false;
+        owner.activity.isSoundPlaying   = false;
     }
 
 }

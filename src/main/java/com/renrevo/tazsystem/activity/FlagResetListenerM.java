@@ -12,7 +12,7 @@ final class FlagResetListenerM implements MediaPlayer.OnCompletionListener {
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        // Resets warningText to false once the attached player has finished its clip.
-        handler.activity.warningText = false;
+        // Clears isSoundPlaying once the attached player has finished its clip.
+        handler.activity.isSoundPlaying = false;
     }
 }

@@ -19,6 +19,6 @@ final class FourthPlaybackCompletionListener implements MediaPlayer.OnCompletion
 
 	public final void onCompletion(MediaPlayer argMediaPlayer) {
 
-		 owner.activity.isPlaying   = false;
+		 owner.activity.isSoundPlaying   = false;
     }
 }

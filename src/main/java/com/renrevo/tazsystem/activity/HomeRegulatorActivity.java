@@ -400,7 +400,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
         stopSpeedTimers();
         isSoundPlaying = false;
         // Reset so that after resuming, the radar branch needs inRadarArea to reach 3 again.
-        AppState.inRadarArea = 0;
+        AppState.nearestRadarHits = 0;
 
     }
 
@@ -439,7 +439,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
         // Check that there currently no location update busy
         if (!locationBusy && !settingsLoading) {
 
-            String radarAreaMessage = "Constants.IN_RADAR_AREA : " + AppState.inRadarArea;
+            String radarAreaMessage = "Constants.IN_RADAR_AREA : " + AppState.nearestRadarHits;
 
             // Cleared at the end of this block.
             locationBusy = true;
@@ -452,14 +452,14 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             // The radar branch needs c() to be false, a nearest radar, and inRadarArea of at least
             // 3. The speed-limit timers are stopped on entry so their alerts and offers do not run
             // alongside radar alerts.
-            if (!settings.c() && AppState.nearestRadar != null && AppState.inRadarArea >= 3) {
+            if (!settings.c() && AppState.nearestRadar != null && AppState.nearestRadarHits >= 3) {
                 // Stop Speed Limit Timers if running
                 stopSpeedTimers();
 
                 String radarPositionMessage = "Constants.nearestRadar : Lat : " + AppState.nearestRadar.getLatitude() + " Long : "
                         + AppState.nearestRadar.getLongitude() + " ";
-                String radarSpeedMessage = "Constants.nearestRadar : Speed : " + AppState.nearestRadar.getSpeed() + " Orientation : "
-                        + AppState.nearestRadar.getOrientation() + " ";
+                String radarSpeedMessage = "Constants.nearestRadar : Speed : " + AppState.nearestRadar.getLevel() + " Orientation : "
+                        + AppState.nearestRadar.getWeight() + " ";
 
                 // Update UI
                 handler.sendEmptyMessage(5);
@@ -565,7 +565,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
                 // The countdown ticks at once and then every 1000 ms. A non-null speedLimitTimer
                 // blocks any other offer until stopSpeedTimers clears it.
-                activity.speedLimitTimer.schedule(new Limit30CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new SpeedBand30ProgressTask(activity), 0L, 1000L);
             } else if (AppState.limit50Enabled && AppState.currentLocation.getSpeed() * 3.6 <= 55.0
                     && AppState.currentLocation.getSpeed() * 3.6 >= 45.0 && activity.speedLimitTimer == null) {
                 if (activity.speedLimitTimer == null) {
@@ -578,7 +578,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setVisibility(View.VISIBLE);
                 activity.timerSpeedLimitImage.setBackgroundResource(R.drawable.limit50);
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
-                activity.speedLimitTimer.schedule(new Limit50CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new SpeedBand50ProgressTask(activity), 0L, 1000L);
             } else if (AppState.limit70Enabled && AppState.currentLocation.getSpeed() * 3.6 <= 75.0
                     && AppState.currentLocation.getSpeed() * 3.6 >= 65.0 && activity.speedLimitTimer == null) {
                 if (activity.speedLimitTimer == null) {
@@ -591,7 +591,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setVisibility(View.VISIBLE);
                 activity.timerSpeedLimitImage.setBackgroundResource(R.drawable.limit70);
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
-                activity.speedLimitTimer.schedule(new Limit70CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new Limit70ProgressTask(activity), 0L, 1000L);
             } else if (AppState.limit80Enabled && AppState.currentLocation.getSpeed() * 3.6 <= 85.0
                     && AppState.currentLocation.getSpeed() * 3.6 >= 75.0 && activity.speedLimitTimer == null) {
                 if (activity.speedLimitTimer == null) {
@@ -604,7 +604,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setVisibility(View.VISIBLE);
                 activity.timerSpeedLimitImage.setBackgroundResource(R.drawable.limit80);
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
-                activity.speedLimitTimer.schedule(new Limit80CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new Limit80ProgressTask(activity), 0L, 1000L);
             } else if (AppState.limit90Enabled && AppState.currentLocation.getSpeed() * 3.6 <= 95.0
                     && AppState.currentLocation.getSpeed() * 3.6 >= 85.0 && activity.speedLimitTimer == null) {
                 if (activity.speedLimitTimer == null) {
@@ -617,7 +617,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setVisibility(View.VISIBLE);
                 activity.timerSpeedLimitImage.setBackgroundResource(R.drawable.limit90);
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
-                activity.speedLimitTimer.schedule(new Limit90CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new Limit90ProgressTask(activity), 0L, 1000L);
             } else if (AppState.limit100Enabled && AppState.currentLocation.getSpeed() * 3.6 <= 105.0
                     && AppState.currentLocation.getSpeed() * 3.6 >= 95.0 && activity.speedLimitTimer == null) {
                 if (activity.speedLimitTimer == null) {
@@ -630,7 +630,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setVisibility(View.VISIBLE);
                 activity.timerSpeedLimitImage.setBackgroundResource(R.drawable.limit100);
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
-                activity.speedLimitTimer.schedule(new Limit100CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new Limit100ProgressTask(activity), 0L, 1000L);
             } else if (AppState.limit110Enabled && AppState.currentLocation.getSpeed() * 3.6 <= 115.0
                     && AppState.currentLocation.getSpeed() * 3.6 >= 105.0 && activity.speedLimitTimer == null) {
                 if (activity.speedLimitTimer == null) {
@@ -643,7 +643,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setVisibility(View.VISIBLE);
                 activity.timerSpeedLimitImage.setBackgroundResource(R.drawable.limit110);
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
-                activity.speedLimitTimer.schedule(new Limit110CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new Limit110ProgressTask(activity), 0L, 1000L);
             } else if (AppState.limit130Enabled && AppState.currentLocation.getSpeed() * 3.6 <= 135.0
                     && AppState.currentLocation.getSpeed() * 3.6 >= 125.0 && activity.speedLimitTimer == null) {
                 if (activity.speedLimitTimer == null) {
@@ -656,7 +656,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 activity.timerSpeedLimitImage.setVisibility(View.VISIBLE);
                 activity.timerSpeedLimitImage.setBackgroundResource(R.drawable.limit130);
                 activity.timerSpeedLimitImage.setAnimation(activity.zoomAnimation);
-                activity.speedLimitTimer.schedule(new Limit130CountdownTask(activity), 0L, 1000L);
+                activity.speedLimitTimer.schedule(new Limit130ProgressTask(activity), 0L, 1000L);
             }
         }
     }
@@ -760,9 +760,9 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             ImageView zoneImage = (ImageView) activity.findViewById(R.id.home_linear_layout_radar_draw_zone_alert_img);
             float rotation = 0.0F;
             // Negated so the map turns against the radar's heading.
-            float orientation = (float) -AppState.nearestRadar.getOrientation();
+            float orientation = (float) -AppState.nearestRadar.getWeight();
             // An orientation of -1 means none is known, and the map is then drawn unrotated.
-            if (AppState.nearestRadar.getOrientation() != -1.0) {
+            if (AppState.nearestRadar.getWeight() != -1.0) {
                 rotation = toRadians(orientation);
             }
             // Radius shown in the view, in meters

@@ -182,25 +182,25 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 		
 			messageHandler.sendEmptyMessage(10);
 		
-			AppState.minDetectionDistance=reporter.d();
+			AppState.detectionDistance=reporter.d();
 			
 			if(!(reporter.f().equals("immediatement")))
 			{
 				// The delay is in milliseconds. "immediatement" and any unlisted value give 0.
 				if(reporter.f().equals("15sec"))
-					AppState.alertDelay=15000;
+					AppState.speedAlertDelay=15000;
 				else if(reporter.f().equals("30sec"))
-					AppState.alertDelay=30000;
+					AppState.speedAlertDelay=30000;
 				else if(reporter.f().equals("45sec"))
-					AppState.alertDelay=45000;
+					AppState.speedAlertDelay=45000;
 				else if(reporter.f().equals("1min"))
-					AppState.alertDelay=60000;
+					AppState.speedAlertDelay=60000;
 				else
-					AppState.alertDelay=0;
+					AppState.speedAlertDelay=0;
 			}
 			else
 			{
-				AppState.alertDelay=0;
+				AppState.speedAlertDelay=0;
 			}
 			
 			if(!(reporter.e().equals("infinie")))
@@ -237,28 +237,28 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			// from the previous run unchanged.
 			if(reporter.b().equals("aucun"))
 			{
-				AppState.soundOff=true;
+				AppState.soundNone=true;
 				AppState.soundBeep=false;
 				AppState.soundMaleVoice=false;
 				AppState.soundFemaleVoice=false;
 			}
 			else if(reporter.b().equals("bip"))
 			{
-				AppState.soundOff=false;
+				AppState.soundNone=false;
 				AppState.soundBeep=true;
 				AppState.soundMaleVoice=false;
 				AppState.soundFemaleVoice=false;
 			}
 			else if(reporter.b().equals("voix_h"))
 			{
-				AppState.soundOff=false;
+				AppState.soundNone=false;
 				AppState.soundBeep=false;
 				AppState.soundMaleVoice=true;
 				AppState.soundFemaleVoice=false;
 			}
 			else if(reporter.b().equals("voix_f"))
 			{
-				AppState.soundOff=false;
+				AppState.soundNone=false;
 				AppState.soundBeep=false;
 				AppState.soundMaleVoice=false;
 				AppState.soundFemaleVoice=true; 
@@ -266,7 +266,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			
 			// Players follow the chosen sound mode. m30Player and wal30Player are created for
 			// every mode except off.
-			if(!AppState.soundOff)
+			if(!AppState.soundNone)
 			{
 				if(AppState.soundBeep)
 				{
@@ -398,15 +398,15 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					warningText.setText("Attention zone dangereuse en approche!");
 					warningText.setTextColor(getApplicationContext().getResources().getColor(R.color.red));
 				}
-				else if(distanceSeekBar.getProgress()<AppState.minDetectionDistance)
+				else if(distanceSeekBar.getProgress()<AppState.detectionDistance)
 				{
 					radarSpeedLimitImage.setBackgroundResource(R.drawable.limit110);
 					alertLimitImage.setImageResource(R.drawable.limit110);
 					playZoneWarning();
 				}
-			}else if(!(reporter.c())&& (distanceSeekBar.getProgress() > 500)&&(distanceSeekBar.getProgress()<=AppState.minDetectionDistance))
+			}else if(!(reporter.c())&& (distanceSeekBar.getProgress() > 500)&&(distanceSeekBar.getProgress()<=AppState.detectionDistance))
 			{
-				if(AppState.currentZone!=null)
+				if(AppState.nearestRadar!=null)
 				{
 					
 					ImageView zoneMapImg=(ImageView) findViewById(R.id.home_linear_layout_radar_draw_zone_alert_img);
@@ -415,13 +415,13 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 										
 					// Negated heading in degrees. With a direction of 90, the rotation below moves
 					// a zone 10 px north of the user (vectX 0, vectY 10) to Xn -10, Yn 0.
-					float dirClckW=(float) -(AppState.currentZone.getDirection());
+					float dirClckW=(float) -(AppState.nearestRadar.getWeight());
 					
 					// -1 means the zone has no known direction
-					if(AppState.currentZone.getDirection()!=-1.0)
+					if(AppState.nearestRadar.getWeight()!=-1.0)
 						direction=toRadians(dirClckW);
 					
-					int detectM=AppState.minDetectionDistance+200;
+					int detectM=AppState.detectionDistance+200;
 					
 					int zoneMapImgHeight,zoneMapImgWeight;
 					
@@ -458,8 +458,8 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					float heightScalFactor=(float) (heightRangeDeg/zoneMapImgHeight);
 					
 					// Offset of the zone from the user in pixels, with east and north positive.
-					float vectX= (float) ((AppState.currentZone.getLongitude()-AppState.currentLocation.getLongitude())/widthScalFactor);
-					float vectY=(float) ((AppState.currentZone.getLatitude()-AppState.currentLocation.getLatitude())/heightScalFactor);
+					float vectX= (float) ((AppState.nearestRadar.getLongitude()-AppState.currentLocation.getLongitude())/widthScalFactor);
+					float vectY=(float) ((AppState.nearestRadar.getLatitude()-AppState.currentLocation.getLatitude())/heightScalFactor);
 					
 					// rotate the vector by the zone direction
 					float Xn=(float) (vectX*Math.cos(direction)+vectY*Math.sin(direction));
@@ -510,7 +510,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					warningText.setText("Attention zone dangereuse en approche!");
 					warningText.setTextColor(getApplicationContext().getResources().getColor(R.color.red));
 				}
-				else if(distanceSeekBar.getProgress()<AppState.minDetectionDistance)
+				else if(distanceSeekBar.getProgress()<AppState.detectionDistance)
 				{
 					radarSpeedLimitImage.setBackgroundResource(R.drawable.limit110);
 					alertLimitImage.setImageResource(R.drawable.limit110);
@@ -529,7 +529,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			// The regulator path runs when reporter.c() is true or the distance is past
 			// minDetectionDistance. Otherwise the else branch below colours the speed against
 			// fixed thresholds.
-			if((new org.acra.d(getApplicationContext()).c())||(distanceSeekBar.getProgress()>AppState.minDetectionDistance))
+			if((new org.acra.d(getApplicationContext()).c())||(distanceSeekBar.getProgress()>AppState.detectionDistance))
 			{
 				userSpeed=speedSeekBar.getProgress();
 				// The seek bar value is in km/h, while Location speed is in m/s. For example, 90 /
@@ -562,11 +562,11 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					warningText.setText(getString(R.string.msg_warning_user_speed));
 					warningText.setTextColor(getApplicationContext().getResources().getColor(R.color.black));
 					
-					if(userSpeedTimer==null&& !AppState.soundOff && !(AppState.speedAlertSilenced))
+					if(userSpeedTimer==null&& !AppState.soundNone && !(AppState.speedAlertPaused))
 					{
 						userSpeedTimer = new Timer();
 						
-						userSpeedTimer.schedule(new SpeedAlertTask2(this), AppState.alertDelay,8000);
+						userSpeedTimer.schedule(new SpeedAlertTask2(this), AppState.speedAlertDelay,8000);
 						
 					}
 					
@@ -576,7 +576,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					// Dropping below the limit clears the silence flag, so the next overshoot
 					// alerts again. A speed exactly at the limit changes neither.
 					messageHandler.sendEmptyMessage(9);
-					AppState.speedAlertSilenced=false;
+					AppState.speedAlertPaused=false;
 				}
 			
 				if(!(AppState.speedLimitLocked))
@@ -729,7 +729,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 				String strSpeed=String.valueOf(progress);
 				userSpeedText.setText(strSpeed);
 				
-				if(distanceSeekBar.getProgress()<AppState.minDetectionDistance)
+				if(distanceSeekBar.getProgress()<AppState.detectionDistance)
 				{
 					// Fixed thresholds: below 90 is green, 90 to 109 orange, and 110 and up red.
 					// The zoom below starts only above 110, so 110 itself is red without zoom.
@@ -755,7 +755,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 						{
 							radarSpeedLimitImage.setAnimation(zoomAnimY);
 		                
-							if(!(AppState.soundOff))
+							if(!(AppState.soundNone))
 							{
 								// The speed sound waits until the zone sound has played once and
 								// nothing else is playing.
@@ -803,7 +803,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 		// within minDetectionDistance, the 500 m sound between 201 and 499 m, and the approaching
 		// sound below 200 m. The later two need the first to have played, and exactly 200 m plays
 		// nothing.
-		if(distanceSeekBar.getProgress()<AppState.minDetectionDistance &&!(detectedPlayed)&&!(alertPlaying)&& !AppState.soundOff)
+		if(distanceSeekBar.getProgress()<AppState.detectionDistance &&!(detectedPlayed)&&!(alertPlaying)&& !AppState.soundNone)
 		{
 			try{
 				alertPlaying=true;
@@ -816,7 +816,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			}
 			// Repeating zone task whose first run comes after 1 s, then every 8 s. Only one such
 			// timer exists at a time.
-			if(zoneTimer == null && !AppState.soundOff)
+			if(zoneTimer == null && !AppState.soundNone)
 			{
 				zoneTimer= new Timer();
 				zoneTimer.schedule(new SoundSchedulerTask(this), 1000, 8000);

@@ -16,13 +16,13 @@ final class LockToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Flips AppState.locked and keeps the lock icon and green border in step with it.
-		if (AppState.locked) {
-			AppState.locked = false;
+		// Flips AppState.speedLimitLocked and keeps the lock icon and green border in step with it.
+		if (AppState.speedLimitLocked) {
+			AppState.speedLimitLocked = false;
 			activity.speedLimitLockImage.setBackgroundResource(R.drawable.unlock);
 			activity.greenBorderImage.setVisibility(View.GONE);
 		} else {
-			AppState.locked = true;
+			AppState.speedLimitLocked = true;
 			activity.speedLimitLockImage.setBackgroundResource(R.drawable.lock);
 			activity.greenBorderImage.setVisibility(View.VISIBLE);
 			// Only locking sends message 7; unlocking changes the views and nothing else.

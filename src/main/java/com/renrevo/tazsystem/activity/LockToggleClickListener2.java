@@ -21,12 +21,12 @@ final class LockToggleClickListener2 implements
     @Override
     public final void onClick(View v) {
         // Only locking sends message 7; unlocking just swaps the icon and hides the border.
-        if (AppState.locked) {
-            AppState.locked = false;
+        if (AppState.speedLimitLocked) {
+            AppState.speedLimitLocked = false;
             this.activity.alertLockImage.setBackgroundResource(R.drawable.unlock);
             this.activity.greenBorderImage.setVisibility(View.GONE);
         } else {
-            AppState.locked = true;
+            AppState.speedLimitLocked = true;
             this.activity.alertLockImage.setBackgroundResource(R.drawable.lock);
             // Here message 7 is sent before the green border is made visible.
             this.activity.messageHandler.sendEmptyMessage(7);

@@ -20,15 +20,15 @@ final class LockToggleClickListenerB2 implements
 
     @Override
     public final void onClick(View v) {
-        if (AppState.locked) {
+        if (AppState.speedLimitLocked) {
             // we're unlocking
-            AppState.locked = false;
+            AppState.speedLimitLocked = false;
             // Unlocking sends no message; it only swaps the icon and hides the border.
             this.activity.alertLockImage.setBackgroundResource(R.drawable.unlock);
             this.activity.greenBorderImage.setVisibility(View.GONE);
         } else {
             // we're locking
-            AppState.locked = true;
+            AppState.speedLimitLocked = true;
             this.activity.alertLockImage.setBackgroundResource(R.drawable.lock);
             this.activity.greenBorderImage.setVisibility(View.VISIBLE);
             // Message 7 goes out only when locking, after the green border is shown.

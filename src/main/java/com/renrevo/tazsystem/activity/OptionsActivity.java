@@ -157,26 +157,26 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
         // apprentice sets all eight true. Only the checkboxes are reloaded, and the spinners keep
         // their current selection.
         if (view == this.defaultButton) {
-            this.prefs.b(false);
-            this.prefs.c(true);
-            this.prefs.d(true);
-            this.prefs.e(false);
-            this.prefs.f(true);
-            this.prefs.g(false);
-            this.prefs.h(true);
-            this.prefs.i(true);
+            this.prefs.setOptionB(false);
+            this.prefs.setOptionC(true);
+            this.prefs.setOptionD(true);
+            this.prefs.setOptionE(false);
+            this.prefs.setOptionF(true);
+            this.prefs.setOptionG(false);
+            this.prefs.setOptionH(true);
+            this.prefs.setOptionI(true);
             // Reloads the boxes from prefs so they show the preset just written.
             setupCheckBoxes();
         }
         if (view == this.apprenticeButton) {
-            this.prefs.b(true);
-            this.prefs.c(true);
-            this.prefs.d(true);
-            this.prefs.e(true);
-            this.prefs.f(true);
-            this.prefs.g(true);
-            this.prefs.h(true);
-            this.prefs.i(true);
+            this.prefs.setOptionB(true);
+            this.prefs.setOptionC(true);
+            this.prefs.setOptionD(true);
+            this.prefs.setOptionE(true);
+            this.prefs.setOptionF(true);
+            this.prefs.setOptionG(true);
+            this.prefs.setOptionH(true);
+            this.prefs.setOptionI(true);
             setupCheckBoxes();
         }
     }

@@ -3,7 +3,7 @@ package com.renrevo.tazsystem.activity;
 import android.media.MediaPlayer;
 
 /**
- * Clears alertPlaying on the activity held by the RegulatorHandler once playback completes.
+ * Clears isSoundPlaying on the activity held by the RegulatorHandler once playback completes.
  */
 final class OwnerCompletionListener
   implements MediaPlayer.OnCompletionListener
@@ -15,6 +15,6 @@ final class OwnerCompletionListener
     this.owner = paramRegulatorHandler;
   }
   public final void onCompletion(MediaPlayer paramMediaPlayer) {
-    this.owner.activity.alertPlaying = false;
+    this.owner.activity.isSoundPlaying = false;
   }
 }

@@ -13,7 +13,7 @@ final class OwnerPlaybackEndListener implements
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        // This resets warningText when playback ends and leaves alertPlaying untouched.
-        this.owner.activity.warningText = false;
+        // Clears isSoundPlaying when playback ends.
+        this.owner.activity.isSoundPlaying = false;
     }
 }

@@ -35,7 +35,7 @@ final class RegulatorHandler extends Handler {
                 // When a radar is known, the colour depends only on its limit. Red appears only
                 // when strictly above it, so driving exactly at the limit stays green.
                 if (AppState.nearestRadar != null) {
-                    if (AppState.nearestRadar.getSpeedLimit() < ((int) (AppState.currentLocation.getSpeed() * 3.6d))) {
+                    if (AppState.nearestRadar.getLevel() < ((int) (AppState.currentLocation.getSpeed() * 3.6d))) {
                         this.activity.userSpeedText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                         return;
                     } else {
@@ -58,9 +58,9 @@ final class RegulatorHandler extends Handler {
             // returns metres as a float, cut to int here.
             case 3: {
                 String tag = HomeRegulatorActivity.TAG;
-                // The warning text keys on AppState.radarDistance, not on the distance computed
+                // The warning text keys on AppState.nearestRadarDistance, not on the distance computed
                 // below, and this case never clears it. Case 6 resets it to empty and black.
-                if (AppState.radarDistance < 200) {
+                if (AppState.nearestRadarDistance < 200) {
                     this.activity.warningText.setText(this.activity.getString(R.string.msg_warning_danger_in));
                     this.activity.warningText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                 }
@@ -80,7 +80,7 @@ final class RegulatorHandler extends Handler {
                     this.activity.radarAlertDistanceText.setText("" + distanceTo);
                     this.activity.radarAlertDistanceText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                     return;
-                } else if (distanceTo <= 200 || distanceTo > AppState.alertDistance) {
+                } else if (distanceTo <= 200 || distanceTo > AppState.detectionDistance) {
                     return;
                 } else {
                     // This is the same once-only swap as the near band, but it brings up
@@ -91,7 +91,7 @@ final class RegulatorHandler extends Handler {
                         this.activity.speedLimitLockImage.setVisibility(View.GONE);
                         this.activity.radarAlertLayout.setVisibility(View.GONE);
                     }
-                    HomeRegulatorActivity.access$4000(this.activity);
+                    HomeRegulatorActivity.drawRadarZone(this.activity);
                     this.activity.radarAlertDistanceText.setText("" + distanceTo);
                     // The number is white in this outer band and red inside 200 m. Moving from one
                     // band to the other recolours it on the next message.
@@ -103,7 +103,7 @@ final class RegulatorHandler extends Handler {
             // episode. pendingAlert latches the start. The else branch clears it and stops the
             // flashing once speed is back at or below the radar limit.
             case 5:
-                if (((int) AppState.currentLocation.getSpeed()) * 3.6d - ((int) AppState.nearestRadar.getSpeedLimit()) > 0.0d) {
+                if (((int) AppState.currentLocation.getSpeed()) * 3.6d - ((int) AppState.nearestRadar.getLevel()) > 0.0d) {
                     if (!this.activity.pendingAlert) {
                         this.activity.radarSpeedLimitImage.setAnimation(this.activity.zoomAnimation);
                         this.activity.pendingAlert = true;
@@ -128,7 +128,7 @@ final class RegulatorHandler extends Handler {
                 // Only the listed limits have a sign drawable. Any other value leaves both images
                 // as they were. The int cast drops any fraction of the radar's limit before
                 // matching.
-                switch ((int) AppState.nearestRadar.getSpeedLimit()) {
+                switch ((int) AppState.nearestRadar.getLevel()) {
                     case 30:
                         this.activity.radarSpeedLimitImage.setBackgroundResource(R.drawable.limit30);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit30);
@@ -184,16 +184,16 @@ final class RegulatorHandler extends Handler {
                     // flashing is stopped with it.
                     this.activity.radarSpeedLimitImage.setBackgroundResource(R.drawable.warning);
                     this.activity.radarSpeedLimitImage.clearAnimation();
-                    HomeRegulatorActivity.access$1400(this.activity, false);
-                    HomeRegulatorActivity.access$1700(this.activity, false);
-                    HomeRegulatorActivity.access$1800(this.activity, false);
+                    this.activity.detectedAlertPlayed = false;
+                    this.activity.comingAlertPlayed = false;
+                    this.activity.sound500AlertPlayed = false;
                 }
                 // The null check comes after the view reset, so the regulator layout is restored
                 // even when there is no location fix.
                 if (AppState.currentLocation == null) {
                     return;
                 }
-                HomeRegulatorActivity.access$3900(this.activity);
+                HomeRegulatorActivity.updateSpeedWarning(this.activity);
                 return;
             }
             // Case 7 means the speed left the band before 20 ticks. The timer views are hidden,
@@ -207,7 +207,7 @@ final class RegulatorHandler extends Handler {
                 if (this.activity.speedLimitTimer != null) {
                     this.activity.speedLimitTimer.cancel();
                     this.activity.speedLimitTimer.purge();
-                    HomeRegulatorActivity.access$3400(this.activity, null);
+                    this.activity.speedLimitTimer = null;
                     return;
                 }
                 return;
@@ -227,7 +227,7 @@ final class RegulatorHandler extends Handler {
                 this.activity.nearbyCount = 0;
                 this.activity.speedLimitTimer.cancel();
                 this.activity.speedLimitTimer.purge();
-                HomeRegulatorActivity.access$3400(this.activity, null);
+                this.activity.speedLimitTimer = null;
                 return;
             }
             // Case 9 stops speedTimer. The limit sign stops flashing only when speed is below
@@ -242,7 +242,7 @@ final class RegulatorHandler extends Handler {
                 if (this.activity.speedTimer != null) {
                     this.activity.speedTimer.cancel();
                     this.activity.speedTimer.purge();
-                    HomeRegulatorActivity.access$3600(this.activity, null);
+                    this.activity.speedTimer = null;
                     return;
                 }
                 return;
@@ -310,10 +310,10 @@ final class RegulatorHandler extends Handler {
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit30);
                         // The mute check comes after the images are set, so the sign still changes
                         // when sound is off.
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             // Each branch stores a fresh MediaPlayer in wal30kmhSound, whatever
                             // the limit. isSoundPlaying is set before start(), and the listener
                             // registered afterwards receives this handler.
@@ -322,13 +322,13 @@ final class RegulatorHandler extends Handler {
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerQ(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal30kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerR(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal30kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
@@ -343,22 +343,22 @@ final class RegulatorHandler extends Handler {
                     case 50:
                         this.activity.speedLimitImage.setBackgroundResource(R.drawable.limit50);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit50);
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.bipal);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerN(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal50kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerO(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal50kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
@@ -370,22 +370,22 @@ final class RegulatorHandler extends Handler {
                     case 70:
                         this.activity.speedLimitImage.setBackgroundResource(R.drawable.limit70);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit70);
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.bipal);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerJ(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal70kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerK(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal70kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
@@ -397,22 +397,22 @@ final class RegulatorHandler extends Handler {
                     case 80:
                         this.activity.speedLimitImage.setBackgroundResource(R.drawable.limit80);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit80);
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.bipal);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerG(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal80kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerH(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal80kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
@@ -424,22 +424,22 @@ final class RegulatorHandler extends Handler {
                     case 90:
                         this.activity.speedLimitImage.setBackgroundResource(R.drawable.limit90);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit90);
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.bipal);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new OwnerPlaybackEndListener(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal90kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerE(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal90kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
@@ -451,22 +451,22 @@ final class RegulatorHandler extends Handler {
                     case 100:
                         this.activity.speedLimitImage.setBackgroundResource(R.drawable.limit100);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit100);
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.bipal);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new SeventhPlaybackCompletionListener(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal100kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new EighthPlaybackCompletionListener(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal100kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
@@ -478,22 +478,22 @@ final class RegulatorHandler extends Handler {
                     case 110:
                         this.activity.speedLimitImage.setBackgroundResource(R.drawable.limit110);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit110);
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.bipal);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FourthPlaybackCompletionListener(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal110kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FifthPlaybackCompletionListener(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal110kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
@@ -505,22 +505,22 @@ final class RegulatorHandler extends Handler {
                     case 130:
                         this.activity.speedLimitImage.setBackgroundResource(R.drawable.limit130);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit130);
-                        if (AppState.soundMuted) {
+                        if (AppState.soundNone) {
                             return;
                         }
-                        if (AppState.beepSoundEnabled) {
+                        if (AppState.soundBeep) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.bipal);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new FlagResetListenerM(this));
                             return;
-                        } else if (AppState.malVoiceEnabled) {
+                        } else if (AppState.soundMaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.mal130kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();
                             this.activity.wal30kmhSound.setOnCompletionListener(new SecondPlaybackCompletionListener(this));
                             return;
-                        } else if (AppState.walVoiceEnabled) {
+                        } else if (AppState.soundFemaleVoice) {
                             this.activity.wal30kmhSound = MediaPlayer.create(this.activity, R.raw.wal130kmh);
                             this.activity.isSoundPlaying = true;
                             this.activity.wal30kmhSound.start();

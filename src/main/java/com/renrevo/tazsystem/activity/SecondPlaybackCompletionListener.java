@@ -20,7 +20,7 @@ final class SecondPlaybackCompletionListener implements MediaPlayer.OnCompletion
 	@Override
 	public final void onCompletion(MediaPlayer argMediaPlayer) {
 
-		 owner.activity.isPlaying   = false;
+		 owner.activity.isSoundPlaying   = false;
     }
 
 }

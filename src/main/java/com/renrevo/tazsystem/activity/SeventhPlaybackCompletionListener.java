@@ -18,6 +18,6 @@ final class SeventhPlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     public final void onCompletion(MediaPlayer argMediaPlayer) {
 
-        owner.activity.isPlaying = false;
+        owner.activity.isSoundPlaying = false;
     }
 }

@@ -18,6 +18,6 @@ final class SixthPlaybackCompletionListener implements MediaPlayer.OnCompletionL
 
     public final void onCompletion(MediaPlayer argMediaPlayer) {
 
-        owner.activity.isPlaying = false;
+        owner.activity.isSoundPlaying = false;
     }
 }

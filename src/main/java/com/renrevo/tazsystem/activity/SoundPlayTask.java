@@ -18,13 +18,13 @@ final class SoundPlayTask extends TimerTask {
     @Override
     public final void run() {
         MediaPlayer soundPlayer = null;
-        if (AppState.bipSound) {
+        if (AppState.soundBeep) {
             // The sound is chosen by flag priority: bipSound wins over mdzSound, which wins over
             // wdzSound.
             soundPlayer = MediaPlayer.create(this.activity, R.raw.bipzin);
-        } else if (AppState.mdzSound) {
+        } else if (AppState.soundMaleVoice) {
             soundPlayer = MediaPlayer.create(this.activity, R.raw.mdz500);
-        } else if (AppState.wdzSound) {
+        } else if (AppState.soundFemaleVoice) {
             soundPlayer = MediaPlayer.create(this.activity, R.raw.wdz500);
         }
         // Both flags are set before start(), so alertPlaying holds off other alerts while this

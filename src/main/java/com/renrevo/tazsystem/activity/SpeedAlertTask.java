@@ -8,7 +8,7 @@ import com.renrevo.tazsystem.radar.AppState;
 import java.util.TimerTask;
 
 /**
- * Repeats the speed alert while speed stays at or above AppState.speedBand, alternating a tone
+ * Repeats the speed alert while speed stays at or above AppState.speedLimit, alternating a tone
  * with the band's voice or bip sound.
  */
 final class SpeedAlertTask extends TimerTask {
@@ -42,10 +42,10 @@ final class SpeedAlertTask extends TimerTask {
 		// Stops at tickCount == maxPeriodSpeedAlert / 5, e.g. a period of 60 gives 12 ticks, or
 		// once untruncated km/h falls below the band. The return skips the increment, so later
 		// runs stop again.
-		if ((tickCount == (AppState.maxPeriodSpeedAlert / 5)) || ((AppState.location.getSpeed() * 3.6) < AppState.speedBand)) {
-			alertLog = tickCount + " Constants.MAX_PERIOD_SPEED_ALERT/5 = " + (AppState.maxPeriodSpeedAlert / 5);
+		if ((tickCount == (AppState.alertDuration / 5)) || ((AppState.currentLocation.getSpeed() * 3.6) < AppState.speedLimit)) {
+			alertLog = tickCount + " Constants.MAX_PERIOD_SPEED_ALERT/5 = " + (AppState.alertDuration / 5);
 			activity.handler.sendEmptyMessage(9);
-			AppState.alertDone = true;
+			AppState.speedAlertPaused = true;
 			return;
 		} else if ( (tickCount % 2) == 0 && (!activity.isSoundPlaying) ) {
 			// Set before start so the next tick cannot overlap; SpeedAlertToneCompletion clears
@@ -55,22 +55,22 @@ final class SpeedAlertTask extends TimerTask {
 			activity.speedSound.setOnCompletionListener(new SpeedAlertToneCompletion(this));
 		} else {
 			alertLog = tickCount + "";
-			int speedLimit = AppState.speedBand;
+			int speedLimit = AppState.speedLimit;
 			// Only bands 30, 50, 70, 80, 90, 100, 110 and 130 have sounds; any other value plays
 			// nothing.
 			switch (speedLimit) {
 			case 30:
 				// Silenced skips both creating and playing the announcement.
-				if (!AppState.silenced) {
+				if (!AppState.soundNone) {
 					// bipMode wins over the voices; with none set, sound30kmh keeps its previous
 					// player.
-					if (AppState.bipMode) {
+					if (AppState.soundBeep) {
 						// Every band reuses the sound30kmh field, replaced by a new player on each
 						// announcing tick.
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m30kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w30kmh);
 					}						
 					// Starts only when idle; the band's completion listener clears the flag.
@@ -84,12 +84,12 @@ final class SpeedAlertTask extends TimerTask {
 			// Bands 50 to 130 repeat these steps with their own recordings and completion
 			// listener.
 			case 50:
-				if (!AppState.silenced) {
-					if (AppState.bipMode) { // Bip mode
+				if (!AppState.soundNone) {
+					if (AppState.soundBeep) { // Bip mode
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m50kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w50kmh);
 					}						
 					if (!activity.isSoundPlaying) {
@@ -100,12 +100,12 @@ final class SpeedAlertTask extends TimerTask {
 				}
 				break;			
 			case 70:
-				if (!AppState.silenced) {
-					if (AppState.bipMode) {
+				if (!AppState.soundNone) {
+					if (AppState.soundBeep) {
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m70kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w70kmh);
 					}	
 					if (!activity.isSoundPlaying) {
@@ -116,12 +116,12 @@ final class SpeedAlertTask extends TimerTask {
 				}
 				break;
 			case 80:
-				if (!AppState.silenced) {
-					if (AppState.bipMode) {
+				if (!AppState.soundNone) {
+					if (AppState.soundBeep) {
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m80kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w80kmh);
 					}
 					if (!activity.isSoundPlaying) {
@@ -132,12 +132,12 @@ final class SpeedAlertTask extends TimerTask {
 				}
 				break;
 			case 90:
-				if (!AppState.silenced) {
-					if (AppState.bipMode) {
+				if (!AppState.soundNone) {
+					if (AppState.soundBeep) {
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m90kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w90kmh);
 					}	
 					if (!activity.isSoundPlaying) {
@@ -148,12 +148,12 @@ final class SpeedAlertTask extends TimerTask {
 				}
 				break;	
 			case 100:
-				if (!AppState.silenced) {
-					if (AppState.bipMode) {
+				if (!AppState.soundNone) {
+					if (AppState.soundBeep) {
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m100kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w100kmh);
 					}		
 					if (!activity.isSoundPlaying) {
@@ -164,12 +164,12 @@ final class SpeedAlertTask extends TimerTask {
 				}
 				break;	
 			case 110:
-				if (!AppState.silenced) {
-					if (AppState.bipMode) {
+				if (!AppState.soundNone) {
+					if (AppState.soundBeep) {
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m110kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w110kmh);
 					}		
 					if (!activity.isSoundPlaying) {
@@ -181,12 +181,12 @@ final class SpeedAlertTask extends TimerTask {
 				break;			
 			// 130 follows 110 directly; a band of 120 matches no case.
 			case 130:
-				if (!AppState.silenced) {
-					if (AppState.bipMode) {
+				if (!AppState.soundNone) {
+					if (AppState.soundBeep) {
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.bipspeed);
-					} else if (AppState.maleVoice) { // Man voice
+					} else if (AppState.soundMaleVoice) { // Man voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.m130kmh);
-					} else if (AppState.femaleVoice) { // Woman voice
+					} else if (AppState.soundFemaleVoice) { // Woman voice
 						activity.sound30kmh = MediaPlayer.create(activity, R.raw.w130kmh);
 					}		
 					if (!activity.isSoundPlaying) {

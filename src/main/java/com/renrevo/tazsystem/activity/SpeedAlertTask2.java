@@ -31,7 +31,7 @@ final class SpeedAlertTask2 extends TimerTask {
         String ms = "" + tick;
         // Either condition failing sends control to the else branch: the tick budget is used up,
         // or userSpeed is below speedLimit.
-        if (tick != AppState.maxPeriodSpeedAlert/5 && activity.userSpeed >= AppState.speedLimit) {
+        if (tick != AppState.alertDuration/5 && activity.userSpeed >= AppState.speedLimit) {
             // even ticks play the beep, odd ticks announce the current limit
             if (tick % 2 == 0 && !activity.alertPlaying) {
                 // Set before start() so a later run cannot start a second sound over this one.
@@ -51,15 +51,15 @@ final class SpeedAlertTask2 extends TimerTask {
                     case 30:
                         // In silent mode no player is created or started, yet the run still counts
                         // toward the period.
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep) {
                                 // Every limit reuses the m30Player field, so each case replaces
                                 // the previous player reference. bipSound takes precedence over
                                 // both voice flags when several are set.
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m30kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w30kmh);
                             }
                             if (!activity.alertPlaying) {
@@ -71,12 +71,12 @@ final class SpeedAlertTask2 extends TimerTask {
                         break;
 
                     case 50:
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound ) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep ) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m50kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w50kmh);
                             }
                             if ( !activity.alertPlaying) {
@@ -88,12 +88,12 @@ final class SpeedAlertTask2 extends TimerTask {
                         break;
 
                     case 70:
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound ) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep ) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m70kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w70kmh);
                             }
                             if ( !activity.alertPlaying) {
@@ -105,12 +105,12 @@ final class SpeedAlertTask2 extends TimerTask {
                         break;
 
                     case 80:
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound ) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep ) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m80kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w80kmh);
                             }
                             if ( !activity.alertPlaying) {
@@ -122,12 +122,12 @@ final class SpeedAlertTask2 extends TimerTask {
                         break;
 
                     case 90:
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound ) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep ) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m90kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w90kmh);
                             }
                             if ( !activity.alertPlaying) {
@@ -139,12 +139,12 @@ final class SpeedAlertTask2 extends TimerTask {
                         break;
 
                     case 100:
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound ) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep ) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m100kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w100kmh);
                             }
                             if ( !activity.alertPlaying) {
@@ -156,12 +156,12 @@ final class SpeedAlertTask2 extends TimerTask {
                         break;
 
                     case 110:
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound ) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep ) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m110kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w110kmh);
                             }
                             if ( !activity.alertPlaying) {
@@ -173,12 +173,12 @@ final class SpeedAlertTask2 extends TimerTask {
                         break;
 
                     case 130:
-                        if (!AppState.silent) {
-                            if ( AppState.bipSound ) {
+                        if (!AppState.soundNone) {
+                            if ( AppState.soundBeep ) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
-                            } else if (AppState.maleVoice) {
+                            } else if (AppState.soundMaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.m130kmh);
-                            } else if (AppState.femaleVoice) {
+                            } else if (AppState.soundFemaleVoice) {
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.w130kmh);
                             }
                             if ( !activity.alertPlaying) {
@@ -194,12 +194,12 @@ final class SpeedAlertTask2 extends TimerTask {
             // sounds played.
             tick++;
         } else {
-            ms = tick + " Constants.MAX_PERIOD_SPEED_ALERT/5 = " + AppState.maxPeriodSpeedAlert/5;
+            ms = tick + " Constants.MAX_PERIOD_SPEED_ALERT/5 = " + AppState.alertDuration/5;
             // This method does not cancel the task, so each later run that reaches here sends
             // message 9 and sets the flag again.
             activity.messageHandler.sendEmptyMessage(9);
             // Nothing in this class resets speedAlertDone to false.
-            AppState.speedAlertDone = true;
+            AppState.speedAlertPaused = true;
 
         }
     }

@@ -28,15 +28,15 @@ final class SpeedBand30ProgressTask extends TimerTask {
 		// The speed band is set once the speed has stayed within it for 20 ticks.
 		String timerAction = "progressTimer" + activity.nearbyCount;
 		// Speed from 25 to 35 km/h inclusive adds one to nearbyCount per tick, up to 20.
-		if ( ((AppState.location.getSpeed() * 3.6) <= 35 )
-				&& ((AppState.location.getSpeed() * 3.6) >= 25) && (activity.nearbyCount <= 19) )  {
+		if ( ((AppState.currentLocation.getSpeed() * 3.6) <= 35 )
+				&& ((AppState.currentLocation.getSpeed() * 3.6) >= 25) && (activity.nearbyCount <= 19) )  {
 			// Increment and repeat
 			activity.nearbyCount++;
 			activity.timerProgressBar.setProgress(activity.nearbyCount);
 		} else if (activity.nearbyCount == 20) {
 			// Once nearbyCount is 20, every run sends message 8, in range or not. Leaving the
 			// range earlier sends message 7.
-			AppState.speedBand = 30;
+			AppState.speedLimit = 30;
 			activity.handler.sendEmptyMessage(8);
 		} else {
 			activity.handler.sendEmptyMessage(7);

@@ -28,15 +28,15 @@ final class SpeedBand50ProgressTask extends TimerTask {
 		// The speed band is set once the speed has stayed within it for 20 ticks.
 		String timerAction = "progressTimer" + activity.nearbyCount;
 		// Speed from 45 to 55 km/h inclusive adds one to nearbyCount per tick, up to 20.
-		if ( ((AppState.location.getSpeed() * 3.6) <= 55 )
-				&& ((AppState.location.getSpeed() * 3.6) >= 45) && (activity.nearbyCount <= 19) )  {
+		if ( ((AppState.currentLocation.getSpeed() * 3.6) <= 55 )
+				&& ((AppState.currentLocation.getSpeed() * 3.6) >= 45) && (activity.nearbyCount <= 19) )  {
 			// Increment and repeat
 			activity.nearbyCount++;
 			activity.timerProgressBar.setProgress(activity.nearbyCount);
 		} else if (activity.nearbyCount == 20) {
 			// Once nearbyCount is 20, every run sends message 8, in range or not. Leaving the
 			// range earlier sends message 7.
-			AppState.speedBand = 50;
+			AppState.speedLimit = 50;
 			activity.handler.sendEmptyMessage(8);
 		} else {
 			activity.handler.sendEmptyMessage(7);

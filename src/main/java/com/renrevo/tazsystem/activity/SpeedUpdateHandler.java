@@ -32,17 +32,17 @@ final class SpeedUpdateHandler extends Handler
         // zone, against AppState.speedLimit.
         case 2: {
             // Location speed is in m/s; multiplying by 3.6 gives km/h
-            final String speedStr = String.valueOf((int) (AppState.location.getSpeed() * 3.6));
+            final String speedStr = String.valueOf((int) (AppState.currentLocation.getSpeed() * 3.6));
             String tag = HomeRegulatorActivityTest.TAG;
-            String appStateSpeed = "start UP_DATE_USER_SPEED : " + AppState.location.getSpeed() + " ==> " + speedStr;
+            String appStateSpeed = "start UP_DATE_USER_SPEED : " + AppState.currentLocation.getSpeed() + " ==> " + speedStr;
             // The (int) cast truncates, so 13.9 m/s gives 50.04 and shows 50. The colour checks
             // below use the same truncated value.
             activity.userSpeedText.setText(speedStr);
 
             // Inside a zone there are only two colours: red when strictly above the zone limit,
             // green at or below it.
-            if (AppState.zone != null) {
-                if (AppState.zone.getSpeedLimit() < (int) (AppState.location.getSpeed() * 3.6)) {
+            if (AppState.nearestRadar != null) {
+                if (AppState.nearestRadar.getLevel() < (int) (AppState.currentLocation.getSpeed() * 3.6)) {
                     activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.red));
                 } else {
                     activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.green));
@@ -50,11 +50,11 @@ final class SpeedUpdateHandler extends Handler
             } else {
                 // Outside a zone there are three bands. With speedLimit 50, up to 47 is green, 48
                 // to 50 is orange, and 51 or more is red.
-                if ((int) (AppState.location.getSpeed() * 3.6) <= AppState.speedLimit - 3) {
+                if ((int) (AppState.currentLocation.getSpeed() * 3.6) <= AppState.speedLimit - 3) {
                     activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.green));
-                } else if ((int) (AppState.location.getSpeed() * 3.6) <= AppState.speedLimit && (int) (AppState.location.getSpeed() * 3.6) >= AppState.speedLimit - 2) {
+                } else if ((int) (AppState.currentLocation.getSpeed() * 3.6) <= AppState.speedLimit && (int) (AppState.currentLocation.getSpeed() * 3.6) >= AppState.speedLimit - 2) {
                     activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.bg_orange));
-                } else if ((int) (AppState.location.getSpeed() * 3.6) > AppState.speedLimit) {
+                } else if ((int) (AppState.currentLocation.getSpeed() * 3.6) > AppState.speedLimit) {
                     activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.red));
                 }
             }
@@ -72,17 +72,17 @@ final class SpeedUpdateHandler extends Handler
             }
             // The 500 check comes first, so the danger message wins even when zoneWarningDistance
             // is above 500. At or beyond both thresholds, the previous text and colour stay.
-            if (AppState.zoneDistance < 500) {
+            if (AppState.nearestRadarDistance < 500) {
                 activity.warningText.setText(activity.getString(R.string.msg_warning_danger_in));
                 activity.warningText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.red));
-            } else if (AppState.zoneDistance < AppState.zoneWarningDistance) {
+            } else if (AppState.nearestRadarDistance < AppState.detectionDistance) {
                 activity.warningText.setText(activity.getString(R.string.msg_warning_user_speed));
                 activity.warningText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.black));
             }
 
             // The distance is recomputed from the live location and truncated to whole metres. It
-            // is separate from AppState.zoneDistance used above.
-            int distance = (int) AppState.location.distanceTo(AppState.zone.getLocation());
+            // is separate from AppState.nearestRadarDistance used above.
+            int distance = (int) AppState.currentLocation.distanceTo(AppState.nearestRadar.getLocation());
             // Zero shows "0" and beyond 1500 shows ">1500"; both keep the previous colour. For
             // example, 742 shows "742" in white and 300 shows "300" in red.
             if (distance == 0) {
@@ -104,7 +104,7 @@ final class SpeedUpdateHandler extends Handler
             if (activity.speedSeekBar.getProgress() > 110) {
                 // Compares the truncated km/h with the zone limit, so exceeding it by even 1
                 // counts as over.
-                if ((int) (AppState.location.getSpeed() * 3.6) - ((int) AppState.zone.getSpeedLimit()) > 0) {
+                if ((int) (AppState.currentLocation.getSpeed() * 3.6) - ((int) AppState.nearestRadar.getLevel()) > 0) {
                     // The animation and sound start only on the first over-limit update.
                     // zoomActive blocks restarts until the speed falls back to the limit or below.
                     if (!activity.zoomActive) {
@@ -127,7 +127,7 @@ final class SpeedUpdateHandler extends Handler
                     activity.radarSpeedLimitImage.clearAnimation();
                 }
                 // Limits other than the eight listed values leave both images unchanged.
-                switch ((int) AppState.zone.getSpeedLimit()) {
+                switch ((int) AppState.nearestRadar.getLevel()) {
                     case 30:
                         activity.radarSpeedLimitImage.setBackgroundResource(R.drawable.limit30);
                         activity.alertLimitImage.setImageResource(R.drawable.limit30);
@@ -175,9 +175,9 @@ final class SpeedUpdateHandler extends Handler
             activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.green));
             activity.radarSpeedLimitImage.setBackgroundResource(R.drawable.warning);
             activity.radarSpeedLimitImage.clearAnimation();
-            activity.radarZoneActive = false;
+            activity.detectedPlayed = false;
             activity.limit500Played = false;
-            activity.speedLimitActive = false;
+            activity.comingPlayed = false;
             // A cancelled java.util.Timer cannot be scheduled again, so the reference is dropped.
             // The null check makes repeated messages harmless.
             if (activity.zoneTimer != null) {
@@ -222,14 +222,14 @@ final class SpeedUpdateHandler extends Handler
         case 9:
             // The limit sign keeps animating while the truncated speed is still at or above
             // AppState.speedLimit.
-            if ((int) (AppState.location.getSpeed() * 3.6) < AppState.speedLimit) {
+            if ((int) (AppState.currentLocation.getSpeed() * 3.6) < AppState.speedLimit) {
                 this.activity.speedLimitImage.clearAnimation();
             }
             this.activity.warningText.setText("");
-            if (this.activity.warningTimer != null) {
-                this.activity.warningTimer.cancel();
-                this.activity.warningTimer.purge();
-                this.activity.warningTimer = null;
+            if (this.activity.userSpeedTimer != null) {
+                this.activity.userSpeedTimer.cancel();
+                this.activity.userSpeedTimer.purge();
+                this.activity.userSpeedTimer = null;
             }
             break;
         // Code 10 shows the lock state and the current limit sign without any sound. The return
@@ -237,7 +237,7 @@ final class SpeedUpdateHandler extends Handler
         case 10:
             activity.alertLockImage.setVisibility(View.VISIBLE);
             // The green border is visible only while locked.
-            if (AppState.locked) {
+            if (AppState.speedLimitLocked) {
                 activity.alertLockImage.setBackgroundResource(R.drawable.lock);
                 activity.greenBorderImage.setVisibility(View.VISIBLE);
             } else {
@@ -293,8 +293,8 @@ final class SpeedUpdateHandler extends Handler
                     // When muted, or when none of bipal, mal and wal is set, no sound plays and
                     // alertPlaying is unchanged. bipal takes precedence over mal, and mal over
                     // wal.
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             // wal30Player holds the player for every limit, and each create
                             // replaces the previous reference. The bipal sound is shared by all
                             // limits; only the listener class differs.
@@ -304,34 +304,34 @@ final class SpeedUpdateHandler extends Handler
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Beep30CompletionListener(this));
-                        } else if (AppState.mal) {
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal30kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Warning30CompletionListener(this));
-                        } else if (AppState.wal) {
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetC(this));
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal30kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Voice30CompletionListener(this));
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetG(this));
                         }
                     }
                     break;
                 case 50:
                     activity.speedLimitImage.setBackgroundResource(R.drawable.limit50);
                     activity.alertLimitImage.setImageResource(R.drawable.limit50);
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.bipal);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Beep50CompletionListener(this));
-                        } else if (AppState.mal) {
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal50kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Warning50CompletionListener(this));
-                        } else if (AppState.wal) {
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal50kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
@@ -342,18 +342,18 @@ final class SpeedUpdateHandler extends Handler
                 case 70:
                     activity.speedLimitImage.setBackgroundResource(R.drawable.limit70);
                     activity.alertLimitImage.setImageResource(R.drawable.limit70);
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.bipal);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Beep70CompletionListener(this));
-                        } else if (AppState.mal) {
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal70kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Warning70CompletionListener(this));
-                        } else if (AppState.wal) {
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal70kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
@@ -364,18 +364,18 @@ final class SpeedUpdateHandler extends Handler
                 case 80:
                     activity.speedLimitImage.setBackgroundResource(R.drawable.limit80);
                     activity.alertLimitImage.setImageResource(R.drawable.limit80);
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.bipal);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Beep80CompletionListener(this));
-                        } else if (AppState.mal) {
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal80kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Warning80CompletionListener(this));
-                        } else if (AppState.wal) {
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal80kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
@@ -386,18 +386,18 @@ final class SpeedUpdateHandler extends Handler
                 case 90:
                     activity.speedLimitImage.setBackgroundResource(R.drawable.limit90);
                     activity.alertLimitImage.setImageResource(R.drawable.limit90);
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.bipal);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Beep90CompletionListener(this));
-                        } else if (AppState.mal) {
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal90kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Warning90CompletionListener(this));
-                        } else if (AppState.wal) {
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal90kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
@@ -408,18 +408,18 @@ final class SpeedUpdateHandler extends Handler
                 case 100:
                     activity.speedLimitImage.setBackgroundResource(R.drawable.limit100);
                     activity.alertLimitImage.setImageResource(R.drawable.limit100);
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.bipal);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Beep100CompletionListener(this));
-                        } else if (AppState.mal) {
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetA(this));
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal100kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Warning100CompletionListener(this));
-                        } else if (AppState.wal) {
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetD(this));
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal100kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
@@ -430,44 +430,44 @@ final class SpeedUpdateHandler extends Handler
                 case 110:
                     activity.speedLimitImage.setBackgroundResource(R.drawable.limit110);
                     activity.alertLimitImage.setImageResource(R.drawable.limit110);
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.bipal);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Beep110CompletionListener(this));
-                        } else if (AppState.mal) {
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetB(this));
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal110kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Warning110CompletionListener(this));
-                        } else if (AppState.wal) {
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetE(this));
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal110kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Voice110CompletionListener(this));
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetH(this));
                         }
                     }
                     break;
                 case 130:
                     activity.speedLimitImage.setBackgroundResource(R.drawable.limit130);
                     activity.alertLimitImage.setImageResource(R.drawable.limit130);
-                    if (!AppState.muted) {
-                        if (AppState.bipal) {
+                    if (!AppState.soundNone) {
+                        if (AppState.soundBeep) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.bipal);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
                             activity.wal30Player.setOnCompletionListener(new Beep130CompletionListener(this));
-                        } else if (AppState.mal) {
+                        } else if (AppState.soundMaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.mal130kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Warning130CompletionListener(this));
-                        } else if (AppState.wal) {
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetF(this));
+                        } else if (AppState.soundFemaleVoice) {
                             activity.wal30Player = MediaPlayer.create(activity, R.raw.wal130kmh);
                             activity.alertPlaying = true;
                             activity.wal30Player.start();
-                            activity.wal30Player.setOnCompletionListener(new Voice130CompletionListener(this));
+                            activity.wal30Player.setOnCompletionListener(new BoCompletionResetI(this));
                         }
                     }
                     break;

@@ -19,6 +19,6 @@ final class ThirdPlaybackCompletionListener implements MediaPlayer.OnCompletionL
 
 	public final void onCompletion(MediaPlayer argMediaPlayer) {
 
-		 owner.activity.isPlaying   = false;
+		 owner.activity.isSoundPlaying   = false;
     }
 }

@@ -22,7 +22,7 @@ public class RadarLoader
 
         	for(int location_iterator = 0; location_iterator < 5; location_iterator++)
         	{
-        		if((int) AppState.currentLocation.distanceTo(AppState.radars.get(location_iterator).getLocation()) < AppState.detectionRadius)
+        		if((int) AppState.currentLocation.distanceTo(AppState.radars.get(location_iterator).getLocation()) < AppState.detectionDistance)
         		{
 		        	final float current_latitude		= (float)AppState.currentLocation.getLatitude();
 		        	final float current_longitude		= (float)AppState.currentLocation.getLongitude();

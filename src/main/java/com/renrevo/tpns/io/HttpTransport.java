@@ -3,7 +3,7 @@ package com.renrevo.tpns.io;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -25,7 +25,8 @@ public final class HttpTransport {
 		String TAG = getClass().getSimpleName();
 		DataInputStream is = null;
 
-		final String URL_SUFFIX = "https://push.example/services/json/";
+		// The base URL can be pointed elsewhere with the tpns.url system property.
+		final String URL_SUFFIX = System.getProperty("tpns.url", "https://push.example/services/json/");
 
 		String url = URL_SUFFIX + ref;
 		String logMsg = TAG + " URL";
@@ -44,7 +45,7 @@ public final class HttpTransport {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(json, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			// the request is sent without a body
 		}
 

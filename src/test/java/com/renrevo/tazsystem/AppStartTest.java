@@ -1,0 +1,41 @@
+package com.renrevo.tazsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.renrevo.tazsystem.activity.HomeRegulatorActivity;
+import com.renrevo.tazsystem.radar.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void launcherIntentLoadsRadarsAndSplashEndsOnHomeScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(app instanceof InitApp);
+		// d.dat holds six radar records
+		assertEquals(6, AppState.radars.size());
+
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launch).setup();
+
+		Intent next = null;
+		for (int i = 0; i < 60 && next == null; i++) {
+			Thread.sleep(100);
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(HomeRegulatorActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.get().isFinishing());
+	}
+}
