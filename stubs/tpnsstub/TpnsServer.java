@@ -35,6 +35,8 @@ public final class TpnsServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     private final Map<String, String> segdata = new ConcurrentHashMap<String, String>();
     private final Map<String, Set<String>> opened = new ConcurrentHashMap<String, Set<String>>();
+    /** service name to the number of requests answered for it. */
+    private final Map<String, Integer> requests = new ConcurrentHashMap<String, Integer>();
 
     private TpnsServer(HttpServer server) {
         this.server = server;
@@ -81,6 +83,11 @@ public final class TpnsServer {
         return msgKeys != null && msgKeys.contains(msgKey);
     }
 
+    /** How many requests the service (register, open or segmentation) has answered. */
+    public int requestCount(String service) {
+        return requests.getOrDefault(service, 0);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String service = exchange.getRequestURI().getPath().substring(PATH.length());
@@ -102,6 +109,9 @@ public final class TpnsServer {
                 reply = open(request);
             } else {
                 reply = segmentation(request);
+            }
+            if (status == 200) {
+                requests.merge(service, 1, Integer::sum);
             }
             byte[] body = (reply + "\n").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -23,7 +23,7 @@ public class OpenTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String resp = openSession(((String[]) objects)[0]);
+        String resp = openSession((String) objects[0]);
         ApiResponse r = new ApiResponse(resp);
         // 100 is what ApiResponse sets for a missing or unparseable reply, which includes the
         // empty result after a network failure.

@@ -25,7 +25,7 @@ public class RegisterTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return registerDevice((String[]) objects);
+        return registerDevice((String) objects[0]);
     }
 
     public RegisterTask(Context context) {

@@ -23,7 +23,7 @@ public class SegmentTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String resp = requestSegmentation(((JSONObject[]) objects)[0]);
+        String resp = requestSegmentation((JSONObject) objects[0]);
         ApiResponse r = new ApiResponse(resp);
         // 100 marks a missing or unparseable reply, including the empty result after a network
         // failure.
