@@ -30,8 +30,8 @@ final class SpeedAlertTask2 extends TimerTask {
     public final void run() {
         String ms = "" + tick;
         // Either condition failing sends control to the else branch: the tick budget is used up,
-        // or userSpeed is below speedLimit.
-        if (tick != AppState.alertDuration/5 && activity.userSpeed >= AppState.speedLimit) {
+        // or userSpeed is below speedLimit. A duration of -1 ("infinie") has no budget: -1/5 is 0.
+        if ((AppState.alertDuration == -1 || tick != AppState.alertDuration/5) && activity.userSpeed >= AppState.speedLimit) {
             // even ticks play the beep, odd ticks announce the current limit
             if (tick % 2 == 0 && !activity.alertPlaying) {
                 // Set before start() so a later run cannot start a second sound over this one.
