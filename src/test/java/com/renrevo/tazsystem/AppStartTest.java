@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.renrevo.tazsystem.activity.HomeRegulatorActivity;
 import com.renrevo.tazsystem.radar.AppState;
 
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,10 @@ public class AppStartTest {
 		assertTrue(app instanceof InitApp);
 		// d.dat holds six radar records
 		assertEquals(6, AppState.radars.size());
+		// crash reporting is on, in toast mode, with the app's own text
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof org.acra.ErrorReporter);
+		assertEquals(ReportingInteractionMode.TOAST, ACRA.getConfig().mode());
+		assertEquals(R.string.crash_toast_text, ACRA.getConfig().resToastText());
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launch).setup();
