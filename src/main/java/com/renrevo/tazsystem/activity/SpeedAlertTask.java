@@ -41,8 +41,8 @@ final class SpeedAlertTask extends TimerTask {
 		
 		// Stops at tickCount == maxPeriodSpeedAlert / 5, e.g. a period of 60 gives 12 ticks, or
 		// once untruncated km/h falls below the band. The return skips the increment, so later
-		// runs stop again.
-		if ((tickCount == (AppState.alertDuration / 5)) || ((AppState.currentLocation.getSpeed() * 3.6) < AppState.speedLimit)) {
+		// runs stop again. A period of -1 ("infinie") has no tick limit.
+		if ((AppState.alertDuration != -1 && tickCount == (AppState.alertDuration / 5)) || ((AppState.currentLocation.getSpeed() * 3.6) < AppState.speedLimit)) {
 			alertLog = tickCount + " Constants.MAX_PERIOD_SPEED_ALERT/5 = " + (AppState.alertDuration / 5);
 			activity.handler.sendEmptyMessage(9);
 			AppState.speedAlertPaused = true;
