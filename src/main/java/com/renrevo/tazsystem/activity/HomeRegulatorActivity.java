@@ -767,19 +767,8 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             }
             // Radius shown in the view, in meters
             int radius = AppState.detectionDistance + 200;
-            Bitmap background = null;
-            Bitmap radarIcon = null;
-            try {
-                // decodeResource gives an immutable bitmap, and a Canvas needs a mutable one,
-                // hence the ARGB_8888 copy.
-                background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.detector, null)
-                        .copy(Bitmap.Config.ARGB_8888, true);
-                radarIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.dzicon, null);
-            } catch (Exception e) {}
-            // The radar is drawn on the background bitmap, which the view stretches to its own
-            // size (fitXY), so positions are taken in the bitmap's pixels.
-            int width = background.getWidth();
-            int height = background.getHeight();
+            int width = zoneImage.getWidth();
+            int height = zoneImage.getHeight();
             String sizeMessage = " detectM : " + radius + " viewWidth : " + width + " viewHeight : " + height;
             Location current = AppState.currentLocation;
             Location offset = new Location("");
@@ -808,6 +797,15 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             float x = rotatedX + width / 2;
             float y = -rotatedY + height;
             String positionMessage = " Xn : " + x + " Yn : " + y;
+            Bitmap background = null;
+            Bitmap radarIcon = null;
+            try {
+                // decodeResource gives an immutable bitmap, and a Canvas needs a mutable one,
+                // hence the ARGB_8888 copy.
+                background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.detector, null)
+                        .copy(Bitmap.Config.ARGB_8888, true);
+                radarIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.dzicon, null);
+            } catch (Exception e) {}
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             Canvas canvas = new Canvas(background);
