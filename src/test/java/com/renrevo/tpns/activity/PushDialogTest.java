@@ -49,9 +49,9 @@ public class PushDialogTest {
 	}
 
 	/** Opens the dialog with the extras TpnsReceiver puts on a message. */
-	private TPNSPushActivity open(String html, String url) {
+	private TPNSPushActivity open(String html, String url, String sound) {
 		Intent i = new Intent(app, TPNSPushActivity.class).putExtra("msgKey", "m1").putExtra("text", "Bonjour")
-				.putExtra("date", "01/06/2024 10:00").putExtra("html", html).putExtra("url", url);
+				.putExtra("date", "01/06/2024 10:00").putExtra("html", html).putExtra("url", url).putExtra("sound", sound);
 		return Robolectric.buildActivity(TPNSPushActivity.class, i).setup().get();
 	}
 
@@ -66,8 +66,10 @@ public class PushDialogTest {
 
 	@Test
 	public void plainMessageIsNotifiedAndOpenedWithThePositiveButton() throws Exception {
-		TPNSPushActivity activity = open("none", "none");
+		TPNSPushActivity activity = open("none", "none", "defaults");
 		Notification n = notification();
+		// the "defaults" sound asks for the default sound, vibration and lights
+		assertEquals(Notification.DEFAULT_ALL, n.defaults & Notification.DEFAULT_ALL);
 		assertEquals(R.drawable.icon, n.icon);
 		assertEquals("TazSystem", n.tickerText.toString());
 		assertEquals("TazSystem", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -80,7 +82,9 @@ public class PushDialogTest {
 
 	@Test
 	public void htmlMessageOpensTheRichPageWithTheNegativeButton() throws Exception {
-		TPNSPushActivity activity = open("<b>Promo</b>", "none");
+		TPNSPushActivity activity = open("<b>Promo</b>", "none", null);
+		// no sound: the notification only vibrates
+		assertEquals(Notification.DEFAULT_VIBRATE, notification().defaults);
 		click(AlertDialog.BUTTON_NEGATIVE);
 		TpnsRule.waitFor(() -> tpns.server.wasOpened(devKey, "m1"));
 		Intent rich = shadowOf(app).getNextStartedActivity();
@@ -93,7 +97,7 @@ public class PushDialogTest {
 
 	@Test
 	public void cancellingTheDialogClearsTheNotification() throws Exception {
-		TPNSPushActivity activity = open("none", "none");
+		TPNSPushActivity activity = open("none", "none", null);
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(notification());
