@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.renrevo.tazsystem.activity.HomeRegulatorActivity;
 import com.renrevo.tazsystem.radar.AppState;
+import com.renrevo.tpns.io.ConfigStore;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
@@ -35,6 +36,9 @@ public class AppStartTest {
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launch).setup();
+		// the splash gives the push client the notification's icon and title
+		assertEquals(R.drawable.icon, new ConfigStore(app).getIconResId());
+		assertEquals(R.string.app_name, new ConfigStore(app).getTitleResId());
 
 		Intent next = null;
 		for (int i = 0; i < 60 && next == null; i++) {
