@@ -28,12 +28,6 @@ public class AdView extends TextView implements Ad {
     }
 
     public void loadAd(AdRequest request) {
-        if (request == null) {
-            if (adListener != null) {
-                adListener.onFailedToReceiveAd(this, AdRequest.ErrorCode.INVALID_REQUEST);
-            }
-            return;
-        }
         setText("Publicité");
         setTextColor(Color.WHITE);
         setBackgroundColor(Color.rgb(0x1A, 0x4F, 0x8B));

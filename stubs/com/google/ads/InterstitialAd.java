@@ -26,12 +26,6 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(AdRequest request) {
-        if (request == null) {
-            if (adListener != null) {
-                adListener.onFailedToReceiveAd(this, AdRequest.ErrorCode.INVALID_REQUEST);
-            }
-            return;
-        }
         ready = true;
         if (adListener != null) {
             adListener.onReceiveAd(this);
