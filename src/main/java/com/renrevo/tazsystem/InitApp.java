@@ -41,8 +41,7 @@ public class InitApp extends Application {
 
 		// Open the file
 
-		try {
-			InputStream is = getAssets().open("d.dat");
+		try (InputStream is = getAssets().open("d.dat")) {
 			DataInputStream input = new DataInputStream(is);
 			BinaryReader bis = new BinaryReader(is);
 			// Record layout as read: an int count, then for each record double x, double y, int

@@ -49,4 +49,11 @@ public class MainActivity extends Activity {
 
 		String tag = MainActivity.TAG;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early stops the wait, so the home screen does not open after it.
+		this.thread.interrupt();
+	}
 }

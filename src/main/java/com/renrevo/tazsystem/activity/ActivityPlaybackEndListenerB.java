@@ -14,5 +14,7 @@ final class ActivityPlaybackEndListenerB implements MediaPlayer.OnCompletionList
     public final void onCompletion(MediaPlayer mp) {
         // Clears alertPlaying when this player finishes, allowing the next alert sound to start.
         this.activity.alertPlaying = false;
+        // The 500 m sound has a player of its own each time, released once played.
+        mp.release();
     }
 }

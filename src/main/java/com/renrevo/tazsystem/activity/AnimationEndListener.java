@@ -4,7 +4,6 @@ import android.view.animation.Animation;
 
 import com.renrevo.tazsystem.radar.AppState;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 final class AnimationEndListener implements Animation.AnimationListener {
@@ -31,10 +30,9 @@ final class AnimationEndListener implements Animation.AnimationListener {
 			activity.handler.sendEmptyMessage(11);
 			AppState.speedAlertPaused = false;
 		} else {
-			// Otherwise they wait 2000 ms on a one-shot Timer, whether or not the sound has ended.
-			Timer timer = new Timer();
+			// Otherwise they wait 2000 ms on the UI thread, whether or not the sound has ended.
 			TimerTask task = new DelayedMessageTask(this);
-			timer.schedule(task, 2000);
+			activity.handler.postDelayed(task, 2000);
 		}
 		
 	}

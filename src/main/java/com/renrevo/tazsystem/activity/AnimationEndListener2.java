@@ -4,8 +4,6 @@ import android.view.animation.Animation;
 
 import com.renrevo.tazsystem.radar.AppState;
 
-import java.util.Timer;
-
 final class AnimationEndListener2 implements
         Animation.AnimationListener {
 
@@ -24,10 +22,9 @@ final class AnimationEndListener2 implements
             AppState.speedAlertPaused = false;
         } else {
             // sound still playing, send the message after 2 seconds
-            final Timer t = new Timer();
-            // Each deferral creates a new Timer, and the delayed task does not recheck
-            // alertPlaying before sending.
-            t.schedule(new DelayedMessageTask2(this), 2000);
+            // The delayed task runs on the UI thread and does not recheck alertPlaying before
+            // sending.
+            this.activity.messageHandler.postDelayed(new DelayedMessageTask2(this), 2000);
         }
     }
 

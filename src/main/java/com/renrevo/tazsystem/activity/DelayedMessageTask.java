@@ -14,7 +14,7 @@ final class DelayedMessageTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Sent once from the Timer thread, without checking isSoundPlaying again.
+		// Sent once, on the UI thread, without checking isSoundPlaying again.
 		parent.activity.handler.sendEmptyMessage(11);
 		AppState.speedAlertPaused = false;
 	}

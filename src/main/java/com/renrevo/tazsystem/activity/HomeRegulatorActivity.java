@@ -101,6 +101,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
     boolean pendingAlert = false;
 
     // Timers
+    private Timer adTimer;
     private Timer repeatTimer;
     Timer speedLimitTimer;
     Timer speedTimer;
@@ -178,8 +179,8 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
 
         AdView adView = (AdView) findViewById(R.id.adView);
 
-        // Run the ad task every 20 seconds
-        Timer adTimer = new Timer();
+        // Run the ad task every 20 seconds; onDestroy cancels it
+        adTimer = new Timer();
         // First run at once, then every 20000 ms.
         adTimer.schedule(new AdToggleTask(this, adView), 0L, 20000L);
 
@@ -340,6 +341,13 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 AppState.soundFemaleVoice = true;
             }
 
+            // The players of the last resume are released before new ones replace them
+            for (MediaPlayer player : new MediaPlayer[] {detectedSound, speedSound, comingSound, sound500Sound, sound30kmh, wal30kmhSound}) {
+                if (player != null) {
+                    player.release();
+                }
+            }
+            detectedSound = speedSound = comingSound = sound500Sound = sound30kmh = wal30kmhSound = null;
             // Prepare alert sounds unless sound is off
             if (!AppState.soundNone) {
                 if (AppState.soundBeep) {
@@ -393,6 +401,8 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
     @Override
     protected void onPause() {
         super.onPause();
+        // No fixes while hidden; onResume asks for them again.
+        locationManager.removeUpdates(this);
         // Stopping the timers keeps their tasks from running while the activity is hidden.
         handler.sendEmptyMessage(7);
         // Remove Repeat Timers
@@ -407,6 +417,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adTimer.cancel();
 
         // Stop listening to Location Updates
         if (locationManager != null) {
@@ -477,6 +488,8 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        // No sound started, so no completion listener will clear the flag.
+                        isSoundPlaying = false;
                     }
 
                     if (repeatTimer == null && !AppState.soundNone) {
@@ -498,7 +511,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                         sound500Sound.setOnCompletionListener(new BusyResetOnCompletionB(this));
 
                     } catch (Exception ex) {
-
+                        isSoundPlaying = false;
                     }
 
                     // 200 meter Alert
@@ -513,7 +526,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                         comingAlertPlayed = true;
 
                     } catch (Exception ex) {
-
+                        isSoundPlaying = false;
                     }
                 }
             } else {

@@ -62,6 +62,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 	Button disableGpsButton;
 	
 	Timer zoneTimer,speedTimer,userSpeedTimer;
+	private Timer adTimer;
 	
 	MediaPlayer comingPlayer,m30Player,wal30Player,speedPlayer;
 	private MediaPlayer detectedPlayer;
@@ -111,9 +112,9 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
         com.google.ads.AdView mAdView;
         mAdView = (com.google.ads.AdView) findViewById(R.id.adView);
        
-    	Timer t= new Timer();
-    	// Runs AdToggleTask2 at once and then every 10 s on its own timer thread.
-    	t.schedule(new AdToggleTask2(this,mAdView), 0, 10000);
+    	adTimer= new Timer();
+    	// Runs AdToggleTask2 at once and then every 10 s on its own timer thread, until onDestroy.
+    	adTimer.schedule(new AdToggleTask2(this,mAdView), 0, 10000);
         
         // This must exist before the speed seek bar listener runs, since that listener writes the
         // speed into this Location.
@@ -264,6 +265,15 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 				AppState.soundFemaleVoice=true; 
 			}
 			
+			// The players of the last resume are released before new ones replace them. A
+			// released player never completes, so alertPlaying is cleared here instead.
+			for(MediaPlayer player : new MediaPlayer[] {detectedPlayer,speedPlayer,comingPlayer,m30Player,wal30Player})
+			{
+				if(player!=null)
+					player.release();
+			}
+			detectedPlayer=speedPlayer=comingPlayer=m30Player=wal30Player=null;
+			alertPlaying=false;
 			// Players follow the chosen sound mode. m30Player and wal30Player are created for
 			// every mode except off.
 			if(!AppState.soundNone)
@@ -335,6 +345,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 	@Override
     protected void onDestroy() {
      super.onDestroy();
+     adTimer.cancel();
      // AppState is static and outlives this activity. Resetting speedLimit to -1 makes the next
      // onResume pick a starting limit again.
      AppState.speedLimit=-1;
@@ -813,6 +824,8 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				// No sound started, so no completion listener will clear alertPlaying.
+				alertPlaying=false;
 			}
 			// Repeating zone task whose first run comes after 1 s, then every 8 s. Only one such
 			// timer exists at a time.
@@ -853,12 +866,12 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 				else
 				{
 					// another sound is playing, retry later
-					Timer timer = new Timer();
-					// One-shot retry after 2 s while another sound holds alertPlaying.
-					timer.schedule(new SoundPlayTask(this), 2000);
+					// One-shot retry after 2 s on the UI thread while another sound holds
+					// alertPlaying.
+					messageHandler.postDelayed(new SoundPlayTask(this), 2000);
 				}
 			}catch(Exception e){
-
+				alertPlaying=false;
 			}
 		}
 		else if(distanceSeekBar.getProgress()<200 && !alertPlaying && !comingPlayed && detectedPlayed)
@@ -869,6 +882,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 				comingPlayer.setOnCompletionListener(new ActivityPlaybackEndListenerC(this));
 				comingPlayed=true;
 			}catch(Exception e){
+				alertPlaying=false;
 			}	
 		}	
 	}

@@ -27,7 +27,7 @@ final class InfoItemClickListener implements AdapterView.OnItemClickListener {
 
                 Intent emailIntent = new Intent(
                         android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                         emailSupport);
                 activity.startActivity(Intent.createChooser(emailIntent,

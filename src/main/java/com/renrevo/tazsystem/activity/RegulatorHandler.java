@@ -103,7 +103,7 @@ final class RegulatorHandler extends Handler {
             // episode. pendingAlert latches the start. The else branch clears it and stops the
             // flashing once speed is back at or below the radar limit.
             case 5:
-                if (((int) AppState.currentLocation.getSpeed()) * 3.6d - ((int) AppState.nearestRadar.getLevel()) > 0.0d) {
+                if (((int) (AppState.currentLocation.getSpeed() * 3.6d)) - ((int) AppState.nearestRadar.getLevel()) > 0.0d) {
                     if (!this.activity.pendingAlert) {
                         this.activity.radarSpeedLimitImage.setAnimation(this.activity.zoomAnimation);
                         this.activity.pendingAlert = true;

@@ -14,5 +14,7 @@ final class SoundPlayEndListener implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(MediaPlayer mp) {
         // Clears alertPlaying on the task's activity when the chosen sound ends.
         this.task.activity.alertPlaying = false;
+        // Each run of the task makes its own player, so it is released once played.
+        mp.release();
     }
 }

@@ -56,6 +56,8 @@ final class SpeedAlertTask extends TimerTask {
 		} else {
 			alertLog = tickCount + "";
 			int speedLimit = AppState.speedLimit;
+			// The last announcement's player, released below once replaced, unless it still plays
+			MediaPlayer previous = activity.sound30kmh;
 			// Only bands 30, 50, 70, 80, 90, 100, 110 and 130 have sounds; any other value plays
 			// nothing.
 			switch (speedLimit) {
@@ -196,6 +198,9 @@ final class SpeedAlertTask extends TimerTask {
 					}
 				}
 				break;							
+			}
+			if (previous != null && previous != activity.sound30kmh && !previous.isPlaying()) {
+				previous.release();
 			}
 		}
 		// Reached only on runs that do not stop.

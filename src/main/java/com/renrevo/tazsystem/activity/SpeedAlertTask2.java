@@ -44,6 +44,8 @@ final class SpeedAlertTask2 extends TimerTask {
                 // player is created below, but start() is skipped because alertPlaying is still
                 // true.
                 ms = "" + tick;
+                // The last announcement's player, released below once replaced, unless it still plays
+                MediaPlayer previous = activity.m30Player;
 
                 // Only these eight limits have clips. Any other limit plays nothing, but tick
                 // still advances.
@@ -188,6 +190,9 @@ final class SpeedAlertTask2 extends TimerTask {
                             }
                         }
                         break;
+                }
+                if (previous != null && previous != activity.m30Player && !previous.isPlaying()) {
+                    previous.release();
                 }
             }
             // Incremented whether or not a sound actually started, so the period counts runs, not

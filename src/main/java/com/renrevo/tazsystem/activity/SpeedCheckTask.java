@@ -29,8 +29,8 @@ final class SpeedCheckTask extends TimerTask {
 	}
 
 	/**
-	 * Speed is cut to whole m/s before the km/h conversion: 13.9 m/s becomes 13, then 46.8 km/h. A
-	 * distance of exactly 200, or a speed equal to the limit, matches no branch.
+	 * Speed is converted to km/h, then cut to whole km/h: 13.9 m/s becomes 50. A distance of
+	 * exactly 200, or a speed equal to the limit, matches no branch.
 	 */
 	@Override
 	public final void run() {
@@ -40,7 +40,7 @@ final class SpeedCheckTask extends TimerTask {
 		 * the user being above the speed limit while still more than 200 metres from the camera.
 		 */
 
-		if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed()) * 3.6 ) > AppState.nearestRadar.getLevel()) && !activity.isSoundPlaying ) {
+		if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed() * 3.6) ) > AppState.nearestRadar.getLevel()) && !activity.isSoundPlaying ) {
 			// On even ticks, once comingAlertPlayed is set, the coming sound plays; otherwise the
 			// speed sound plays.
 			if ((tickCount % 2 == 0) && activity.comingAlertPlayed) {
@@ -56,13 +56,13 @@ final class SpeedCheckTask extends TimerTask {
 					activity.speedSound.setOnCompletionListener(new SpeedCheckSecondCompletion(this));
 				}
 			}
-		} else if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed()) * 3.6) < AppState.nearestRadar.getLevel()) ) {
+		} else if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed() * 3.6)) < AppState.nearestRadar.getLevel()) ) {
 			if (!activity.isSoundPlaying) {
 				activity.isSoundPlaying = true;
 				activity.comingSound.start();
 				activity.comingSound.setOnCompletionListener(new SpeedCheckThirdCompletion(this));
 			}
-		} else if ( (((int) (AppState.currentLocation.getSpeed()) * 3.6) > AppState.nearestRadar.getLevel()) && (AppState.nearestRadarDistance > 200) ) {
+		} else if ( (((int) (AppState.currentLocation.getSpeed() * 3.6)) > AppState.nearestRadar.getLevel()) && (AppState.nearestRadarDistance > 200) ) {
 			if (!activity.isSoundPlaying) {
 				activity.isSoundPlaying = true;
 				activity.speedSound.start();

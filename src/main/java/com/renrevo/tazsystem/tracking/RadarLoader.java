@@ -20,7 +20,7 @@ public class RadarLoader
         if((AppState.radars != null) && (AppState.radars.size() != 0))
         {
 
-        	for(int location_iterator = 0; location_iterator < 5; location_iterator++)
+        	for(int location_iterator = 0; location_iterator < Math.min(5, AppState.radars.size()); location_iterator++)
         	{
         		if((int) AppState.currentLocation.distanceTo(AppState.radars.get(location_iterator).getLocation()) < AppState.detectionDistance)
         		{

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.ads.AdView;
 import com.renrevo.tazsystem.R;
 
+import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
@@ -34,6 +39,22 @@ public class AdBannerTest {
 		// its next run, 20 s later: hidden and disabled
 		assertTrue("ad not hidden", waitFor(() -> adView.getVisibility() == View.GONE, 40000));
 		assertFalse(adView.isEnabled());
+	}
+
+	@Test
+	public void bothHomeScreensStopTheirAdTimerWhenDestroyed() throws Exception {
+		for (Class<? extends Activity> screen : Arrays.asList(HomeRegulatorActivity.class, HomeRegulatorActivityTest.class)) {
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			Set<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+					.filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toSet());
+			assertEquals(screen.getSimpleName(), 1, timers.size());
+			controller.pause().stop().destroy();
+			for (Thread timer : timers) {
+				timer.join(5000);
+				assertFalse(screen.getSimpleName() + "'s ad timer still runs", timer.isAlive());
+			}
+		}
 	}
 
 	/** Runs the UI thread's posts until the condition holds or the deadline passes. */

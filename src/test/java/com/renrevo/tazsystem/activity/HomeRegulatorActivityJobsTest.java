@@ -184,8 +184,10 @@ public class HomeRegulatorActivityJobsTest extends HomeScreenHarness {
 		assertEquals("each alert once", "1 1 1",
 				plays(R.raw.mdzdetected) + " " + plays(R.raw.mdz500) + " " + plays(R.raw.mdzcoming));
 
-		fix(beforeRadar(120), 108);
+		// 93 km/h is 25.8 m/s: over the 90 limit in whole km/h, not in whole m/s
+		fix(beforeRadar(120), 93);
 		assertEquals(R.drawable.limit90, background(home.radarSpeedLimitImage));
+		assertSame(home.zoomAnimation, home.radarSpeedLimitImage.getAnimation());
 		await("overspeed sound", 2000, () -> plays(R.raw.mspeed) > 0 && !home.isSoundPlaying);
 		int checks = plays(R.raw.mspeed) + plays(R.raw.mdzcoming);
 		// SpeedCheckTask plays again within its 8 s period
@@ -231,7 +233,13 @@ public class HomeRegulatorActivityJobsTest extends HomeScreenHarness {
 		controller.pause();
 		assertNull(home.speedTimer);
 		assertNull(home.speedLimitTimer);
+		// a hidden screen takes no fixes, and takes them again once resumed
+		fix(NO_RADAR, 70);
+		assertNull(home.speedTimer);
+		assertNull(home.speedLimitTimer);
 		controller.resume();
+		fix(NO_RADAR, 70);
+		assertNotNull(home.speedTimer);
 
 		pressBack();
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();

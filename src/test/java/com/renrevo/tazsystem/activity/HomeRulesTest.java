@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
+import android.media.MediaPlayer;
 
 import com.renrevo.tazsystem.R;
 import com.renrevo.tazsystem.radar.AppState;
 import com.renrevo.tazsystem.radar.RadarPoint;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** The rules the home screen's jobs rest on: colours, limit bands, settings mappings, alert ticks. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +96,11 @@ public class HomeRulesTest extends HomeScreenHarness {
 		}
 		String[] voices = {"aucun", "bip", "voix_h", "voix_f"};
 		for (String voice : voices) {
+			MediaPlayer last = home.speedSound;
 			settings.setVoice(voice);
 			controller.pause().resume();
+			// the last resume's players are released, not left behind
+			assertTrue(voice, last == null || shadowOf(last).getState() == State.END);
 			assertEquals(voice, "aucun".equals(voice), AppState.soundNone);
 			assertEquals(voice, "bip".equals(voice), AppState.soundBeep);
 			assertEquals(voice, "voix_h".equals(voice), AppState.soundMaleVoice);
@@ -108,12 +116,20 @@ public class HomeRulesTest extends HomeScreenHarness {
 		AppState.currentLocation = at(NO_RADAR, 54);
 		SpeedAlertTask task = new SpeedAlertTask(home);
 		// "30sec": six ticks of 5 s, the tone then the limit's announcement
+		Set<MediaPlayer> announcers = new LinkedHashSet<>();
 		for (int tick = 0; tick < 6; tick++) {
 			task.run();
 			idleFor(200);
+			announcers.add(home.sound30kmh);
 		}
 		assertEquals(3, plays(R.raw.mspeed));
 		assertEquals(3, plays(R.raw.m50kmh));
+		// each announcement has a new player; the ones it replaced are released
+		announcers.remove(home.sound30kmh);
+		assertEquals(3, announcers.size());
+		for (MediaPlayer replaced : announcers) {
+			assertEquals(State.END, shadowOf(replaced).getState());
+		}
 		assertFalse(AppState.speedAlertPaused);
 		task.run();
 		assertTrue(AppState.speedAlertPaused);

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.renrevo.tazsystem.R;
 import com.renrevo.tazsystem.radar.AppState;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** The rules the simulator's jobs rest on: colours, bands, distance bands, alert ticks, zone sounds. */
 public class SimulatorRulesTest extends SimulatorBase {
@@ -154,12 +159,24 @@ public class SimulatorRulesTest extends SimulatorBase {
 		act.speedSeekBar.setProgress(60);
 		assertNotNull(act.userSpeedTimer);
 
+		MediaPlayer beep = act.speedPlayer;
 		controller.pause();
 		settings.setDuration("infinie");
 		controller.resume();
+		// the last resume's players are released, not left behind
+		assertEquals(State.END, shadowOf(beep).getState());
 		task = new SpeedAlertTask2(act);
-		for (int i = 0; i < 20; i++)
+		Set<MediaPlayer> announcers = new LinkedHashSet<>();
+		for (int i = 0; i < 20; i++) {
 			task.run();
+			announcers.add(act.m30Player);
+		}
 		assertFalse(AppState.speedAlertPaused);
+		// while the first beep plays, each run makes an announcement player it cannot start;
+		// the ones replaced are released
+		announcers.remove(act.m30Player);
+		assertEquals(19, announcers.size());
+		for (MediaPlayer replaced : announcers)
+			assertEquals(State.END, shadowOf(replaced).getState());
 	}
 }

@@ -7,6 +7,7 @@ import android.location.Location;
 
 import com.renrevo.tazsystem.radar.AppState;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -42,6 +43,17 @@ public class RadarLoaderTest {
 		assertEquals(90, (int) AppState.nearestRadar.getLevel());
 		assertEquals(2, AppState.nearestRadarHits);
 		assertEquals((int) AppState.currentLocation.distanceTo(AppState.nearestRadar.getLocation()), AppState.nearestRadarDistance);
+	}
+
+	@Test
+	public void fewerThanFiveRadarsAreAllSearched() {
+		// only the 50 and 90 radars: the 90 radar ahead is found past the 50 radar behind
+		AppState.radars = new ArrayList<>(AppState.radars.subList(0, 2));
+		fixAt(48.8646);
+		assertEquals(90, (int) AppState.nearestRadar.getLevel());
+		// far from both, each is checked and none is taken
+		fixAt(48.0);
+		assertNull(AppState.nearestRadar);
 	}
 
 	@Test
