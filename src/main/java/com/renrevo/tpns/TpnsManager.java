@@ -3,7 +3,6 @@ package com.renrevo.tpns;
 import android.content.Context;
 import android.os.Build;
 
-import com.renrevo.tazsystem.R;
 import com.renrevo.tpns.io.ConfigStore;
 import com.renrevo.tpns.tasks.RegisterTask;
 import com.renrevo.tpns.tasks.SegmentTask;
@@ -61,8 +60,8 @@ public final class TpnsManager
 		if(this.context != null)
 		{
 			final ConfigStore store = new ConfigStore(this.context);
-			store.setIconResId(R.drawable.icon);
-			store.setTitleResId(R.string.app_name);
+			store.setIconResId(argIcon);
+			store.setTitleResId(argTitle);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class TPNSPushActivity extends Activity  {
           final ConfigStore store = new ConfigStore(this);
 
           final Notification notif = new Notification(store.getIconResId(),
-                  getResources().getText(store.getTitleResId()),
+                  getResources().getText(store.getTitleResId(), null),
                   System.currentTimeMillis());
           notif.flags |= Notification.FLAG_AUTO_CANCEL;
       
@@ -75,8 +75,12 @@ public class TPNSPushActivity extends Activity  {
 							AssetFileDescriptor descriptor = getAssets().openFd(message.getSound());
 							MediaPlayer player = new MediaPlayer();
 							player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+							descriptor.close();
 							player.prepare();
 		            		player.start();
+		            		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		            			public void onCompletion(MediaPlayer mp) { mp.release(); }
+		            		});
 						}
 		    	        catch (IllegalArgumentException e) { /* swallow */ }
 		                catch (IllegalStateException e) { /* swallow */ }
@@ -94,7 +98,7 @@ public class TPNSPushActivity extends Activity  {
           PendingIntent pend = PendingIntent.getActivity(this, 0, new Intent(), 0);
          
           notif.setLatestEventInfo(this,
-                  getResources().getText(store.getTitleResId()),
+                  getResources().getText(store.getTitleResId(), null),
                   message.getText(), pend);
      
           ((NotificationManager) TPNSPushActivity.this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(10003, notif);

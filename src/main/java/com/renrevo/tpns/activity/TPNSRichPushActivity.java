@@ -44,7 +44,7 @@ public class TPNSRichPushActivity extends Activity
 
 		final WebView web_view = new WebView(this);
 		web_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		web_view.setBackgroundColor(android.R.color.white);
+		web_view.setBackgroundColor(getResources().getColor(android.R.color.white));
 		web_view.getSettings().setJavaScriptEnabled(true);
 
 		// Get the intent

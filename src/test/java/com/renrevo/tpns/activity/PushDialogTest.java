@@ -96,6 +96,14 @@ public class PushDialogTest {
 	}
 
 	@Test
+	public void messageBeforeAnyTitleIsStoredStillShowsTheDialog() {
+		store.setTitleResId(0);
+		open("none", "none", null);
+		assertNull(notification().tickerText);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void cancellingTheDialogClearsTheNotification() throws Exception {
 		TPNSPushActivity activity = open("none", "none", null);
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
