@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.renrevo.tazsystem.AppSettings;
 import com.renrevo.tazsystem.R;
 import com.renrevo.tazsystem.radar.AppState;
 import com.renrevo.tazsystem.tracking.RadarLoader;
@@ -107,7 +108,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
     Timer speedTimer;
 
     // Settings
-    org.acra.d settings;
+    AppSettings settings;
     /**
      * Re-entry guard for onLocationChanged. It is set on entry to the radar block and cleared when
      * the block ends.
@@ -132,7 +133,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_regulator_layout);
-        settings = new org.acra.d(this);
+        settings = new AppSettings(this);
         // Get GPS OFF Layout
         gpsOffLayout = (LinearLayout) findViewById(R.id.home_linear_layout_gps_off);
         // Get Views
@@ -191,7 +192,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
         infoButton = (Button) findViewById(R.id.home_butt_info);
         infoButton.setOnClickListener(new OpenInfoClickListener(this));
         // Dialog
-        if (!settings.o()) {
+        if (!settings.isWarningDisabled()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -247,21 +248,21 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             settingsLoading = true;
             // Speed limit defaults to the first enabled limit when not set yet
             if (AppState.speedLimit == -1) {
-                if (settings.g()) {
+                if (settings.isLimit30Enabled()) {
                     AppState.speedLimit = 30;
-                } else if (settings.h()) {
+                } else if (settings.isLimit50Enabled()) {
                     AppState.speedLimit = 50;
-                } else if (settings.i()) {
+                } else if (settings.isLimit70Enabled()) {
                     AppState.speedLimit = 70;
-                } else if (settings.j()) {
+                } else if (settings.isLimit80Enabled()) {
                     AppState.speedLimit = 80;
-                } else if (settings.k()) {
+                } else if (settings.isLimit90Enabled()) {
                     AppState.speedLimit = 90;
-                } else if (settings.l()) {
+                } else if (settings.isLimit100Enabled()) {
                     AppState.speedLimit = 100;
-                } else if (settings.m()) {
+                } else if (settings.isLimit110Enabled()) {
                     AppState.speedLimit = 110;
-                } else if (settings.n()) {
+                } else if (settings.isLimit130Enabled()) {
                     AppState.speedLimit = 130;
                 }
             }
@@ -270,21 +271,21 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             handler.sendEmptyMessage(10);
 
             // Separation distance ( Detection distance )
-            AppState.detectionDistance = settings.d();
+            AppState.detectionDistance = settings.getAlertDistance();
 
             String minDistanceMessage = "Min Dist Detc " + AppState.detectionDistance;
 
             // Delay before the first speed alert, in ms. An unknown value falls back to 0, which
             // means immediately.
-            if (settings.f().equals("immediatement")) {
+            if (settings.getDelay().equals("immediatement")) {
                 AppState.speedAlertDelay = 0;
-            } else if (settings.f().equals("15sec")) {
+            } else if (settings.getDelay().equals("15sec")) {
                 AppState.speedAlertDelay = 15000;
-            } else if (settings.f().equals("30sec")) {
+            } else if (settings.getDelay().equals("30sec")) {
                 AppState.speedAlertDelay = 30000;
-            } else if (settings.f().equals("45sec")) {
+            } else if (settings.getDelay().equals("45sec")) {
                 AppState.speedAlertDelay = 45000;
-            } else if (settings.f().equals("1min")) {
+            } else if (settings.getDelay().equals("1min")) {
                 AppState.speedAlertDelay = 60000;
             } else {
                 AppState.speedAlertDelay = 0;
@@ -292,26 +293,26 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
 
             // Alert duration in seconds, where -1 means no end. An unknown value leaves the
             // previous duration in place.
-            if (settings.e().equals("infinie")) {
+            if (settings.getDuration().equals("infinie")) {
                 AppState.alertDuration = -1;
-            } else if (settings.e().equals("30sec")) {
+            } else if (settings.getDuration().equals("30sec")) {
                 AppState.alertDuration = 30;
-            } else if (settings.e().equals("45sec")) {
+            } else if (settings.getDuration().equals("45sec")) {
                 AppState.alertDuration = 45;
-            } else if (settings.e().equals("1min")) {
+            } else if (settings.getDuration().equals("1min")) {
                 AppState.alertDuration = 60;
             }
 
-            AppState.limit30Enabled = settings.g();   // 30
+            AppState.limit30Enabled = settings.isLimit30Enabled();   // 30
 
-            AppState.limit50Enabled = settings.h();   // 50
-            AppState.limit70Enabled = settings.i();   // 70
-            AppState.limit80Enabled = settings.j();   // 80
+            AppState.limit50Enabled = settings.isLimit50Enabled();   // 50
+            AppState.limit70Enabled = settings.isLimit70Enabled();   // 70
+            AppState.limit80Enabled = settings.isLimit80Enabled();   // 80
 
-            AppState.limit90Enabled = settings.k();   // 90
-            AppState.limit100Enabled = settings.l();  // 100
-            AppState.limit110Enabled = settings.m();   // 110
-            AppState.limit130Enabled = settings.n();  // 130
+            AppState.limit90Enabled = settings.isLimit90Enabled();   // 90
+            AppState.limit100Enabled = settings.isLimit100Enabled();  // 100
+            AppState.limit110Enabled = settings.isLimit110Enabled();   // 110
+            AppState.limit130Enabled = settings.isLimit130Enabled();  // 130
 
 
             settingsLoading = false;
@@ -319,22 +320,22 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
 
             // Exactly one sound mode flag is set. An unknown value leaves the previous flags
             // unchanged.
-            if (settings.b().equals("aucun")) {
+            if (settings.getVoice().equals("aucun")) {
                 AppState.soundNone = true;
                 AppState.soundBeep = false;
                 AppState.soundMaleVoice = false;
                 AppState.soundFemaleVoice = false;
-            } else if (settings.b().equals("bip")) {
+            } else if (settings.getVoice().equals("bip")) {
                 AppState.soundNone = false;
                 AppState.soundBeep = true;
                 AppState.soundMaleVoice = false;
                 AppState.soundFemaleVoice = false;
-            } else if (settings.b().equals("voix_h")) {
+            } else if (settings.getVoice().equals("voix_h")) {
                 AppState.soundNone = false;
                 AppState.soundBeep = false;
                 AppState.soundMaleVoice = true;
                 AppState.soundFemaleVoice = false;
-            } else if (settings.b().equals("voix_f")) {
+            } else if (settings.getVoice().equals("voix_f")) {
                 AppState.soundNone = false;
                 AppState.soundBeep = false;
                 AppState.soundMaleVoice = false;
@@ -460,10 +461,10 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             // Look for the nearest radar
             RadarLoader.updateNearestRadar();
 
-            // The radar branch needs c() to be false, a nearest radar, and inRadarArea of at least
+            // The radar branch needs radar alerts on, a nearest radar, and nearestRadarHits of at least
             // 3. The speed-limit timers are stopped on entry so their alerts and offers do not run
             // alongside radar alerts.
-            if (!settings.c() && AppState.nearestRadar != null && AppState.nearestRadarHits >= 3) {
+            if (!settings.isAlertOff() && AppState.nearestRadar != null && AppState.nearestRadarHits >= 3) {
                 // Stop Speed Limit Timers if running
                 stopSpeedTimers();
 

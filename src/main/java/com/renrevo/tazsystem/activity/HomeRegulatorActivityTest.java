@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.renrevo.tazsystem.AppSettings;
 import com.renrevo.tazsystem.R;
 import com.renrevo.tazsystem.radar.AppState;
 
@@ -69,7 +70,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 	boolean alertPlaying=false,detectedPlayed=false,comingPlayed=false,limit500Played=false,zoomActive=false;
 	int speedHold=0;
 	int userSpeed=0;
-	private org.acra.d reporter;
+	private AppSettings settings;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 	protected void onResume() {
 		super.onResume();
 		
-		reporter=new org.acra.d(this);
+		settings=new AppSettings(this);
 		
 		if (locationManager == null) {
 			locationManager=(LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -163,38 +164,38 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			// chooses the starting limit, and if none is true the limit stays -1.
 			if(AppState.speedLimit==-1)
 			{
-				if(reporter.g())
+				if(settings.isLimit30Enabled())
 					AppState.speedLimit=30;
-				else if(reporter.h())
+				else if(settings.isLimit50Enabled())
 					AppState.speedLimit=50;
-				else if(reporter.i())
+				else if(settings.isLimit70Enabled())
 					AppState.speedLimit=70;
-				else if(reporter.j())
+				else if(settings.isLimit80Enabled())
 					AppState.speedLimit=80;
-                else if(reporter.k())
+                else if(settings.isLimit90Enabled())
                     AppState.speedLimit=90;
-                else if(reporter.l())
+                else if(settings.isLimit100Enabled())
                     AppState.speedLimit=100;
-                else if(reporter.m())
+                else if(settings.isLimit110Enabled())
                     AppState.speedLimit=110;
-                else if(reporter.n())
+                else if(settings.isLimit130Enabled())
                     AppState.speedLimit=130;
 			}
 		
 			messageHandler.sendEmptyMessage(10);
 		
-			AppState.detectionDistance=reporter.d();
+			AppState.detectionDistance=settings.getAlertDistance();
 			
-			if(!(reporter.f().equals("immediatement")))
+			if(!(settings.getDelay().equals("immediatement")))
 			{
 				// The delay is in milliseconds. "immediatement" and any unlisted value give 0.
-				if(reporter.f().equals("15sec"))
+				if(settings.getDelay().equals("15sec"))
 					AppState.speedAlertDelay=15000;
-				else if(reporter.f().equals("30sec"))
+				else if(settings.getDelay().equals("30sec"))
 					AppState.speedAlertDelay=30000;
-				else if(reporter.f().equals("45sec"))
+				else if(settings.getDelay().equals("45sec"))
 					AppState.speedAlertDelay=45000;
-				else if(reporter.f().equals("1min"))
+				else if(settings.getDelay().equals("1min"))
 					AppState.speedAlertDelay=60000;
 				else
 					AppState.speedAlertDelay=0;
@@ -204,15 +205,15 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 				AppState.speedAlertDelay=0;
 			}
 			
-			if(!(reporter.e().equals("infinie")))
+			if(!(settings.getDuration().equals("infinie")))
 			{
 				// The duration is in seconds, unlike the delay above. "infinie" and any unlisted
 				// value give -1.
-				if(reporter.e().equals("30sec"))
+				if(settings.getDuration().equals("30sec"))
 					AppState.alertDuration=30;
-				else if(reporter.e().equals("45sec"))
+				else if(settings.getDuration().equals("45sec"))
 					AppState.alertDuration=45;
-				else if(reporter.e().equals("1min"))
+				else if(settings.getDuration().equals("1min"))
 					AppState.alertDuration=60;
 				else
 					AppState.alertDuration=-1;
@@ -225,39 +226,39 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			
 			// Each check is also stored as the flag that enables detection of that limit in the
 			// speed seek bar handler.
-			AppState.limit30Enabled=reporter.g();
-			AppState.limit50Enabled=reporter.h();
-			AppState.limit70Enabled=reporter.i();
-			AppState.limit80Enabled=reporter.j();
-            AppState.limit90Enabled=reporter.k();
-            AppState.limit100Enabled=reporter.l();
-            AppState.limit110Enabled=reporter.m();
-            AppState.limit130Enabled=reporter.n();
+			AppState.limit30Enabled=settings.isLimit30Enabled();
+			AppState.limit50Enabled=settings.isLimit50Enabled();
+			AppState.limit70Enabled=settings.isLimit70Enabled();
+			AppState.limit80Enabled=settings.isLimit80Enabled();
+            AppState.limit90Enabled=settings.isLimit90Enabled();
+            AppState.limit100Enabled=settings.isLimit100Enabled();
+            AppState.limit110Enabled=settings.isLimit110Enabled();
+            AppState.limit130Enabled=settings.isLimit130Enabled();
 			
 			// Each known value sets exactly one sound flag. An unlisted value leaves the flags
 			// from the previous run unchanged.
-			if(reporter.b().equals("aucun"))
+			if(settings.getVoice().equals("aucun"))
 			{
 				AppState.soundNone=true;
 				AppState.soundBeep=false;
 				AppState.soundMaleVoice=false;
 				AppState.soundFemaleVoice=false;
 			}
-			else if(reporter.b().equals("bip"))
+			else if(settings.getVoice().equals("bip"))
 			{
 				AppState.soundNone=false;
 				AppState.soundBeep=true;
 				AppState.soundMaleVoice=false;
 				AppState.soundFemaleVoice=false;
 			}
-			else if(reporter.b().equals("voix_h"))
+			else if(settings.getVoice().equals("voix_h"))
 			{
 				AppState.soundNone=false;
 				AppState.soundBeep=false;
 				AppState.soundMaleVoice=true;
 				AppState.soundFemaleVoice=false;
 			}
-			else if(reporter.b().equals("voix_f"))
+			else if(settings.getVoice().equals("voix_f"))
 			{
 				AppState.soundNone=false;
 				AppState.soundBeep=false;
@@ -390,9 +391,9 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 		if(seekBar.getId()==distanceSeekBar.getId())
 		{
 			// The distance bar has three bands. Up to 500 m shows the radar alert, and from 501 to
-			// minDetectionDistance draws the zone map; both need reporter.c() to be false.
-			// Anything else, including reporter.c() being true, stops the zone timer.
-			if(!(reporter.c())&&(distanceSeekBar.getProgress()<=500))
+			// detectionDistance draws the zone map; both need settings.isAlertOff() to be false.
+			// Anything else, including settings.isAlertOff() being true, stops the zone timer.
+			if(!(settings.isAlertOff())&&(distanceSeekBar.getProgress()<=500))
 			{
 				 
 				cancelSpeedTimers();
@@ -415,7 +416,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					alertLimitImage.setImageResource(R.drawable.limit110);
 					playZoneWarning();
 				}
-			}else if(!(reporter.c())&& (distanceSeekBar.getProgress() > 500)&&(distanceSeekBar.getProgress()<=AppState.detectionDistance))
+			}else if(!(settings.isAlertOff())&& (distanceSeekBar.getProgress() > 500)&&(distanceSeekBar.getProgress()<=AppState.detectionDistance))
 			{
 				if(AppState.nearestRadar!=null)
 				{
@@ -444,7 +445,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					Location loc2=new Location("");
 					
 					// The east and north extents of the map are each detectM·cos45. With
-					// minDetectionDistance 800, detectM is 1000 and each extent is about 707 m.
+					// detectionDistance 800, detectM is 1000 and each extent is about 707 m.
 					float deltaLongitude=(float) (detectM*Math.cos(toRadians(45)));
 					float deltaLatitude=(float) (detectM*Math.sin(toRadians(45)));
 					
@@ -537,10 +538,10 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 		
 		if(seekBar.getId()==speedSeekBar.getId())
 		{
-			// The regulator path runs when reporter.c() is true or the distance is past
-			// minDetectionDistance. Otherwise the else branch below colours the speed against
+			// The regulator path runs when settings.isAlertOff() is true or the distance is past
+			// detectionDistance. Otherwise the else branch below colours the speed against
 			// fixed thresholds.
-			if((new org.acra.d(getApplicationContext()).c())||(distanceSeekBar.getProgress()>AppState.detectionDistance))
+			if((new AppSettings(getApplicationContext()).isAlertOff())||(distanceSeekBar.getProgress()>AppState.detectionDistance))
 			{
 				userSpeed=speedSeekBar.getProgress();
 				// The seek bar value is in km/h, while Location speed is in m/s. For example, 90 /
@@ -811,7 +812,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 	private void playZoneWarning()
 	{
 		// Zone sounds come in three stages, each played at most once. The detection sound plays
-		// within minDetectionDistance, the 500 m sound between 201 and 499 m, and the approaching
+		// within detectionDistance, the 500 m sound between 201 and 499 m, and the approaching
 		// sound below 200 m. The later two need the first to have played, and exactly 200 m plays
 		// nothing.
 		if(distanceSeekBar.getProgress()<AppState.detectionDistance &&!(detectedPlayed)&&!(alertPlaying)&& !AppState.soundNone)

@@ -44,7 +44,7 @@ public class HomeRegulatorActivityJobsTest extends HomeScreenHarness {
 		terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(terms.isShowing());
-		assertTrue(settings.o());
+		assertTrue(settings.isWarningDisabled());
 
 		controller.pause().stop().destroy();
 		ShadowAlertDialog.reset();
@@ -201,7 +201,7 @@ public class HomeRegulatorActivityJobsTest extends HomeScreenHarness {
 
 	@Test
 	public void radarAlertsOffShowNothing() {
-		settings.setAlertEnabled(true);
+		settings.setAlertOff(true);
 		start();
 		for (int metres = 700; metres > 100; metres -= 100) {
 			fix(beforeRadar(metres), 90);

@@ -61,8 +61,8 @@ public class HomeRulesTest extends HomeScreenHarness {
 
 	@Test
 	public void limitBandsMeetAtTheirSharedEdges() {
-		settings.setOptionE(true);
-		settings.setOptionG(true);
+		settings.setLimit80Enabled(true);
+		settings.setLimit100Enabled(true);
 		AppState.speedLimit = 130;
 		start();
 		int[] limits = {R.drawable.limit70, R.drawable.limit80, R.drawable.limit90, R.drawable.limit100, R.drawable.limit110};

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.renrevo.tazsystem.AppSettings;
 import com.renrevo.tazsystem.radar.AppState;
 
 import java.time.Duration;
@@ -40,7 +41,7 @@ abstract class HomeScreenHarness {
 
 	Application app;
 	LocationManager locationManager;
-	org.acra.d settings;
+	AppSettings settings;
 	ActivityController<HomeRegulatorActivity> controller;
 	HomeRegulatorActivity home;
 
@@ -57,7 +58,7 @@ abstract class HomeScreenHarness {
 		app = RuntimeEnvironment.getApplication();
 		locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locationManager).setProviderEnabled(GPS_PROVIDER, true);
-		settings = new org.acra.d(app);
+		settings = new AppSettings(app);
 		settings.setWarningDisabled(true);
 		AppState.speedLimit = -1;
 		AppState.speedLimitLocked = false;

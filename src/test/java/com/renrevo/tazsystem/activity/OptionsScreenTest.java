@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import com.renrevo.tazsystem.R;
 import com.renrevo.tazsystem.radar.AppState;
 
-import org.acra.d;
+import com.renrevo.tazsystem.AppSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +32,7 @@ public class OptionsScreenTest {
 			R.id.regulator_check_box_70, R.id.regulator_check_box_80, R.id.regulator_check_box_90,
 			R.id.regulator_check_box_100, R.id.regulator_check_box_110, R.id.regulator_check_box_130};
 
-	private final d settings = new d(RuntimeEnvironment.getApplication());
+	private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
 
 	private static OptionsActivity open(Intent intent) {
 		OptionsActivity a = Robolectric.buildActivity(OptionsActivity.class, intent).setup().get();
@@ -50,8 +50,8 @@ public class OptionsScreenTest {
 	}
 
 	private String storedLimits() {
-		return "" + settings.g() + settings.h() + settings.i() + settings.j()
-				+ settings.k() + settings.l() + settings.m() + settings.n();
+		return "" + settings.isLimit30Enabled() + settings.isLimit50Enabled() + settings.isLimit70Enabled() + settings.isLimit80Enabled()
+				+ settings.isLimit90Enabled() + settings.isLimit100Enabled() + settings.isLimit110Enabled() + settings.isLimit130Enabled();
 	}
 
 	private static String shownLimits(OptionsActivity a) {
@@ -88,15 +88,15 @@ public class OptionsScreenTest {
 
 	@Test
 	public void openingShowsTheStoredChoicesAndLimits() {
-		settings.setAlertEnabled(true);
+		settings.setAlertOff(true);
 		settings.setAlertDistance(1000);
 		settings.setDuration("1min");
 		settings.setDelay("45sec");
 		settings.setVoice("voix_f");
-		settings.setOptionB(true);
-		settings.setOptionD(false);
-		settings.setOptionG(true);
-		settings.setOptionI(false);
+		settings.setLimit30Enabled(true);
+		settings.setLimit70Enabled(false);
+		settings.setLimit100Enabled(true);
+		settings.setLimit130Enabled(false);
 
 		OptionsActivity a = open(null);
 		assertEquals(0, shown(a, R.id.optionn_spinner_group_distance));
@@ -112,15 +112,15 @@ public class OptionsScreenTest {
 		// The fresh install shows distance 1 and voice 1; position 0 comes last to show it keeps 1200.
 		entries(R.id.optionn_spinner_group_distance, new int[] {2, 1, 3, 0},
 				new String[] {"on 1000", "on 800", "on 1200", "off 1200"},
-				() -> (settings.c() ? "off " : "on ") + settings.d());
+				() -> (settings.isAlertOff() ? "off " : "on ") + settings.getAlertDistance());
 		entries(R.id.option_spinner_alert_speed_period, new int[] {3, 2, 1, 0},
 				new String[] {"infinie -1", "1min 60", "45sec 45", "30sec 30"},
-				() -> settings.e() + " " + AppState.alertDuration);
+				() -> settings.getDuration() + " " + AppState.alertDuration);
 		entries(R.id.option_spinner_alert_speed_delay, new int[] {4, 3, 2, 1, 0},
 				new String[] {"1min 60000", "45sec 45000", "30sec 30000", "15sec 15000", "immediatement 0"},
-				() -> settings.f() + " " + AppState.speedAlertDelay);
+				() -> settings.getDelay() + " " + AppState.speedAlertDelay);
 		entries(R.id.optionn_spinner_voice_type, new int[] {3, 2, 0, 1},
-				new String[] {"voix_f", "voix_h", "aucun", "bip"}, settings::b);
+				new String[] {"voix_f", "voix_h", "aucun", "bip"}, settings::getVoice);
 	}
 
 	private void entries(int spinner, int[] positions, String[] stored, Supplier<String> read) {

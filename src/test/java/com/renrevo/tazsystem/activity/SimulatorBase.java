@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import com.renrevo.tazsystem.AppSettings;
 import com.renrevo.tazsystem.radar.AppState;
 
 import java.time.Duration;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 public abstract class SimulatorBase {
 	ActivityController<HomeRegulatorActivityTest> controller;
 	HomeRegulatorActivityTest act;
-	org.acra.d settings;
+	AppSettings settings;
 
 	@Before
 	public void freshState() {
@@ -39,7 +40,7 @@ public abstract class SimulatorBase {
 		AppState.speedAlertPaused = false;
 		AppState.nearestRadar = null;
 		AppState.gpsOn = false;
-		settings = new org.acra.d(RuntimeEnvironment.getApplication());
+		settings = new AppSettings(RuntimeEnvironment.getApplication());
 	}
 
 	@After

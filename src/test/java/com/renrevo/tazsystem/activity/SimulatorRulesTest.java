@@ -48,13 +48,13 @@ public class SimulatorRulesTest extends SimulatorBase {
 		assertNotNull(act.radarSpeedLimitImage.getAnimation());
 
 		// radar alerts off: the limit rules again at any distance
-		settings.setAlertEnabled(true);
+		settings.setAlertOff(true);
 		speedColours(new int[][] {{89, R.color.red}});
 	}
 
 	@Test
 	public void countdownStartsOnlyInAnEnabledBandMoreThan5FromTheLimitWhileUnlocked() {
-		settings.setOptionE(true); // 80 on too, so 75 sits in both the 70 and the 80 band
+		settings.setLimit80Enabled(true); // 80 on too, so 75 sits in both the 70 and the 80 band
 		start();
 		int none = 0;
 		int[][] speedAndSign = {{55, none}, {64, none}, {65, R.drawable.limit70}, {75, R.drawable.limit70},
@@ -99,7 +99,7 @@ public class SimulatorRulesTest extends SimulatorBase {
 			idle();
 			assertEquals("panel at " + c[0], c[1], panel());
 		}
-		settings.setAlertEnabled(true);
+		settings.setAlertOff(true);
 		act.distanceSeekBar.setProgress(300);
 		idle();
 		assertEquals("regulator", panel());

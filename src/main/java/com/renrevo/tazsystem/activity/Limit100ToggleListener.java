@@ -2,11 +2,11 @@ package com.renrevo.tazsystem.activity;
 
 import android.widget.CompoundButton;
 
-final class OptionToggleListenerF implements CompoundButton.OnCheckedChangeListener {
+final class Limit100ToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     private OptionsActivity activity;
 
-    OptionToggleListenerF(OptionsActivity activity) {
+    Limit100ToggleListener(OptionsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ final class OptionToggleListenerF implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         // Writes every toggle straight to prefs, with no other side effect.
-        activity.prefs.setOptionF(isChecked);
+        activity.prefs.setLimit100Enabled(isChecked);
 
     }
 }

@@ -2,11 +2,11 @@ package com.renrevo.tazsystem.activity;
 
 import android.widget.CompoundButton;
 
-final class OptionToggleListenerB implements CompoundButton.OnCheckedChangeListener {
+final class Limit130ToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     private OptionsActivity activity;
 
-    OptionToggleListenerB(OptionsActivity activity) {
+    Limit130ToggleListener(OptionsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ final class OptionToggleListenerB implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         // Writes every toggle straight to prefs, with no other side effect.
-        activity.prefs.setOptionB(isChecked);
+        activity.prefs.setLimit130Enabled(isChecked);
 
     }
 }

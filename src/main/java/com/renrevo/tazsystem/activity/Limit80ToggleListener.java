@@ -2,11 +2,11 @@ package com.renrevo.tazsystem.activity;
 
 import android.widget.CompoundButton;
 
-final class OptionToggleListenerC implements CompoundButton.OnCheckedChangeListener {
+final class Limit80ToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     private OptionsActivity activity;
 
-    OptionToggleListenerC(OptionsActivity activity) {
+    Limit80ToggleListener(OptionsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,7 @@ final class OptionToggleListenerC implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         // Writes every toggle straight to prefs, with no other side effect.
-        activity.prefs.setOptionC(isChecked);
+        activity.prefs.setLimit80Enabled(isChecked);
+
     }
 }

@@ -2,11 +2,11 @@ package com.renrevo.tazsystem.activity;
 
 import android.widget.CompoundButton;
 
-final class OptionToggleListenerG implements CompoundButton.OnCheckedChangeListener {
+final class Limit110ToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     private OptionsActivity activity;
 
-    OptionToggleListenerG(OptionsActivity activity) {
+    Limit110ToggleListener(OptionsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ final class OptionToggleListenerG implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         // Writes every toggle straight to prefs, with no other side effect.
-        activity.prefs.setOptionG(isChecked);
+        activity.prefs.setLimit110Enabled(isChecked);
 
     }
 }

@@ -2,11 +2,11 @@ package com.renrevo.tazsystem.activity;
 
 import android.widget.CompoundButton;
 
-final class OptionToggleListenerH implements CompoundButton.OnCheckedChangeListener {
+final class Limit30ToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     private OptionsActivity activity;
 
-    OptionToggleListenerH(OptionsActivity activity) {
+    Limit30ToggleListener(OptionsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ final class OptionToggleListenerH implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         // Writes every toggle straight to prefs, with no other side effect.
-        activity.prefs.setOptionH(isChecked);
+        activity.prefs.setLimit30Enabled(isChecked);
 
     }
 }

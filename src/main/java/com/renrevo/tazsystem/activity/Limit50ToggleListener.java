@@ -2,11 +2,11 @@ package com.renrevo.tazsystem.activity;
 
 import android.widget.CompoundButton;
 
-final class OptionToggleListenerD implements CompoundButton.OnCheckedChangeListener {
+final class Limit50ToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     private OptionsActivity activity;
 
-    OptionToggleListenerD(OptionsActivity activity) {
+    Limit50ToggleListener(OptionsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,6 @@ final class OptionToggleListenerD implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         // Writes every toggle straight to prefs, with no other side effect.
-        activity.prefs.setOptionD(isChecked);
-
+        activity.prefs.setLimit50Enabled(isChecked);
     }
 }

@@ -1,4 +1,4 @@
-package org.acra;
+package com.renrevo.tazsystem;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  * fresh install reads radar alerts on at 800 m, voice "bip", duration "30sec", delay
  * "immediatement", the limits 50, 70, 90, 110 and 130, and terms not accepted.
  */
-public class d {
+public class AppSettings {
 	private final SharedPreferences prefs;
 
-	public d(Context context) {
+	public AppSettings(Context context) {
 		this.prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
@@ -24,7 +24,7 @@ public class d {
 	}
 
 	/** Voice: "aucun", "bip", "voix_h" or "voix_f". */
-	public String b() {
+	public String getVoice() {
 		return this.prefs.getString("voice", "bip");
 	}
 
@@ -33,16 +33,16 @@ public class d {
 	}
 
 	/** True when radar alerts are off. */
-	public boolean c() {
+	public boolean isAlertOff() {
 		return this.prefs.getBoolean("alert_off", false);
 	}
 
-	public void setAlertEnabled(boolean alertOff) {
+	public void setAlertOff(boolean alertOff) {
 		put("alert_off", alertOff);
 	}
 
 	/** Detection distance in metres: 800, 1000 or 1200. */
-	public int d() {
+	public int getAlertDistance() {
 		return this.prefs.getInt("alert_distance", 800);
 	}
 
@@ -51,7 +51,7 @@ public class d {
 	}
 
 	/** Alert duration: "30sec", "45sec", "1min" or "infinie". */
-	public String e() {
+	public String getDuration() {
 		return this.prefs.getString("duration", "30sec");
 	}
 
@@ -60,7 +60,7 @@ public class d {
 	}
 
 	/** Alert delay: "immediatement", "15sec", "30sec", "45sec" or "1min". */
-	public String f() {
+	public String getDelay() {
 		return this.prefs.getString("delay", "immediatement");
 	}
 
@@ -68,80 +68,72 @@ public class d {
 		put("delay", delay);
 	}
 
-	/** Limit 30 enabled. */
-	public boolean g() {
+	public boolean isLimit30Enabled() {
 		return this.prefs.getBoolean("limit30", false);
 	}
 
-	public void setOptionB(boolean enabled) {
+	public void setLimit30Enabled(boolean enabled) {
 		put("limit30", enabled);
 	}
 
-	/** Limit 50 enabled. */
-	public boolean h() {
+	public boolean isLimit50Enabled() {
 		return this.prefs.getBoolean("limit50", true);
 	}
 
-	public void setOptionC(boolean enabled) {
+	public void setLimit50Enabled(boolean enabled) {
 		put("limit50", enabled);
 	}
 
-	/** Limit 70 enabled. */
-	public boolean i() {
+	public boolean isLimit70Enabled() {
 		return this.prefs.getBoolean("limit70", true);
 	}
 
-	public void setOptionD(boolean enabled) {
+	public void setLimit70Enabled(boolean enabled) {
 		put("limit70", enabled);
 	}
 
-	/** Limit 80 enabled. */
-	public boolean j() {
+	public boolean isLimit80Enabled() {
 		return this.prefs.getBoolean("limit80", false);
 	}
 
-	public void setOptionE(boolean enabled) {
+	public void setLimit80Enabled(boolean enabled) {
 		put("limit80", enabled);
 	}
 
-	/** Limit 90 enabled. */
-	public boolean k() {
+	public boolean isLimit90Enabled() {
 		return this.prefs.getBoolean("limit90", true);
 	}
 
-	public void setOptionF(boolean enabled) {
+	public void setLimit90Enabled(boolean enabled) {
 		put("limit90", enabled);
 	}
 
-	/** Limit 100 enabled. */
-	public boolean l() {
+	public boolean isLimit100Enabled() {
 		return this.prefs.getBoolean("limit100", false);
 	}
 
-	public void setOptionG(boolean enabled) {
+	public void setLimit100Enabled(boolean enabled) {
 		put("limit100", enabled);
 	}
 
-	/** Limit 110 enabled. */
-	public boolean m() {
+	public boolean isLimit110Enabled() {
 		return this.prefs.getBoolean("limit110", true);
 	}
 
-	public void setOptionH(boolean enabled) {
+	public void setLimit110Enabled(boolean enabled) {
 		put("limit110", enabled);
 	}
 
-	/** Limit 130 enabled. */
-	public boolean n() {
+	public boolean isLimit130Enabled() {
 		return this.prefs.getBoolean("limit130", true);
 	}
 
-	public void setOptionI(boolean enabled) {
+	public void setLimit130Enabled(boolean enabled) {
 		put("limit130", enabled);
 	}
 
 	/** True once the terms were accepted. */
-	public boolean o() {
+	public boolean isWarningDisabled() {
 		return this.prefs.getBoolean("terms_accepted", false);
 	}
 
