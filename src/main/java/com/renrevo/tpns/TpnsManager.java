@@ -3,10 +3,12 @@ package com.renrevo.tpns;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.renrevo.tpns.io.ConfigStore;
 import com.renrevo.tpns.tasks.RegisterTask;
 import com.renrevo.tpns.tasks.SegmentTask;
 import com.renrevo.tpns.util.KeyGenerator;
+import com.renrevo.tpns.util.TpnsUtils;
 
 import org.json.JSONObject;
 
@@ -19,7 +21,7 @@ public final class TpnsManager
 	//~ Static fields/initializers ---------------------------------------------
 
 	public static String	version		= "1.0";
-	public static int		retryCount	= 3;
+	public static int		phoneType	= 3;
 
 	private static TpnsManager	thisInstance	= null;
 
@@ -85,7 +87,7 @@ public final class TpnsManager
 
 		if(this.context != null)
 		{
-			if((this.context != null) && com.google.android.gcm.a.g(this.context))
+			if((this.context != null) && TpnsUtils.isNetworkAvailable(this.context))
 			{
 				final RegisterTask task = new RegisterTask(this.context);
 
@@ -97,11 +99,11 @@ public final class TpnsManager
 				}
 				else
 				{
-					if(com.google.android.gcm.a.b(this.context).length() == 0)
-						com.google.android.gcm.a.a(this.context, argSenderID);
+					if(GCMRegistrar.getRegistrationId(this.context).length() == 0)
+						GCMRegistrar.register(this.context, argSenderID);
 					else
 					{
-						task.execute(com.google.android.gcm.a.b(this.context));
+						task.execute(GCMRegistrar.getRegistrationId(this.context));
 					}
 				}
 			}
@@ -119,7 +121,7 @@ public final class TpnsManager
 		{
 			final ConfigStore store = new ConfigStore(this.context);
 
-			if((this.context != null) && com.google.android.gcm.a.g(this.context) && ! store.getDevKey().equals("none"))
+			if((this.context != null) && TpnsUtils.isNetworkAvailable(this.context) && ! store.getDevKey().equals("none"))
 			{
 				final SegmentTask task = new SegmentTask(this.context);
 

@@ -2,6 +2,8 @@ package com.renrevo.tpns.activity;
 
 import android.content.DialogInterface;
 
+import com.renrevo.tpns.util.TpnsUtils;
+
 final class CancelListener implements DialogInterface.OnCancelListener
 {
 	//~ Instance fields --------------------------------------------------------
@@ -22,7 +24,7 @@ final class CancelListener implements DialogInterface.OnCancelListener
 	public final void onCancel(final DialogInterface dialog) {
 
 		// They hit the 'back' key so close the app
-		com.google.android.gcm.a.b(this.activity, 10003);
+		TpnsUtils.cancelNotification(this.activity, 10003);
 
 		// Close the app
 		this.activity.finish();

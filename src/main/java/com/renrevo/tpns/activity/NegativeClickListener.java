@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.renrevo.tpns.message.PushMessage;
 import com.renrevo.tpns.tasks.OpenTask;
+import com.renrevo.tpns.util.TpnsUtils;
 
 final class NegativeClickListener implements DialogInterface.OnClickListener
 {
@@ -45,7 +46,7 @@ final class NegativeClickListener implements DialogInterface.OnClickListener
 		// Close the activity
 		this.activity.finish();
 
-		com.google.android.gcm.a.b(this.activity, 10003);
+		TpnsUtils.cancelNotification(this.activity, 10003);
 
 		// Close the dialog
 		dialog.cancel();

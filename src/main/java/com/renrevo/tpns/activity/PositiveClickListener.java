@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.renrevo.tpns.message.PushMessage;
 import com.renrevo.tpns.tasks.OpenTask;
+import com.renrevo.tpns.util.TpnsUtils;
 
 final class PositiveClickListener implements DialogInterface.OnClickListener  {
 
@@ -32,7 +33,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener  {
 		if(this.message.getUrl().equals("none") && this.message.getHtml().equals("none"))
 			new OpenTask(this.activity).execute(this.message.getMsgKey());
 
-		com.google.android.gcm.a.b(this.activity, 10003);
+		TpnsUtils.cancelNotification(this.activity, 10003);
 
 		// Close the activity
 		this.activity.finish();

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import com.renrevo.tpns.io.ConfigStore;
 import com.renrevo.tpns.io.HttpTransport;
 import com.renrevo.tpns.util.ApiResponse;
+import com.renrevo.tpns.util.TpnsUtils;
 
 /**
  * Tells the service that the message msgKey was opened. The result is true only when the reply
@@ -47,7 +48,7 @@ public class OpenTask extends AsyncTask {
 
         ConfigStore cs = new ConfigStore(this.context);
         String devKey = cs.getDevKey();
-        String appToken = com.google.android.gcm.a.f(this.context);
+        String appToken = TpnsUtils.getAppToken(this.context);
 
         JSONObject json = new JSONObject();
         String respcode = "";

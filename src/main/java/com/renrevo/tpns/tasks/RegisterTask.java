@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import com.renrevo.tpns.io.ConfigStore;
 import com.renrevo.tpns.io.HttpTransport;
 import com.renrevo.tpns.util.ApiResponse;
+import com.renrevo.tpns.util.TpnsUtils;
 
 /**
  * Registers the push token with the service and stores the devKey that comes back in the reply.
@@ -73,11 +74,11 @@ public class RegisterTask extends AsyncTask {
         ConfigStore cs = new ConfigStore(this.context);
         String devKey = cs.getDevKey();
 
-        String appToken = com.google.android.gcm.a.f(this.context);
+        String appToken = TpnsUtils.getAppToken(this.context);
         JSONObject json = new JSONObject();
         try {
             json.put("tokenId", tokenId);
-            json.put("phoneType", TpnsManager.retryCount);
+            json.put("phoneType", TpnsManager.phoneType);
             json.put("appToken", appToken);
             String manufacture = Build.MANUFACTURER;
             String model = Build.MODEL;

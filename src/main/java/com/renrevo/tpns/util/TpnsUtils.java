@@ -1,4 +1,4 @@
-package com.google.android.gcm;
+package com.renrevo.tpns.util;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,36 +8,26 @@ import android.net.NetworkInfo;
 import com.renrevo.tpns.io.ConfigStore;
 
 /**
- * The push code's helper around GCM and the TPNS settings.
+ * The push code's helpers around the TPNS settings, the network and the status bar.
  */
-public final class a {
+public final class TpnsUtils {
 
-	private a() {
-	}
-
-	/** Asks GCM for a registration id for the sender. */
-	public static void a(final Context context, final String senderId) {
-		GCMRegistrar.register(context, senderId);
-	}
-
-	/** The GCM registration id, "" when none. */
-	public static String b(final Context context) {
-		return GCMRegistrar.getRegistrationId(context);
+	private TpnsUtils() {
 	}
 
 	/** Cancels the status-bar notification with that id. */
-	public static void b(final Context context, final int notificationId) {
+	public static void cancelNotification(final Context context, final int notificationId) {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
 	}
 
 	/** The app token sent with every TPNS request: app key and app password joined by ':'. */
-	public static String f(final Context context) {
+	public static String getAppToken(final Context context) {
 		final ConfigStore store = new ConfigStore(context);
 		return store.getAppKey() + ":" + store.getAppPass();
 	}
 
 	/** True when a network connection is up. */
-	public static boolean g(final Context context) {
+	public static boolean isNetworkAvailable(final Context context) {
 		final NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
