@@ -46,8 +46,6 @@ public class MainActivity extends Activity {
 		// meanwhile.
 		this.thread = new Thread(new SplashRunnable(this));
 		this.thread.start();
-
-		String tag = MainActivity.TAG;
 	}
 
 	@Override

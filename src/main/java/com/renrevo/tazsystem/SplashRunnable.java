@@ -26,9 +26,9 @@ final class SplashRunnable implements Runnable {
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.zoom_exit);
         } catch (InterruptedException e) {
-            String tag = MainActivity.TAG;
+            // leaving the splash early stops the wait, and the home screen is not opened
         } catch (Exception e) {
-            String tag = MainActivity.TAG;
+            // a failure to move on leaves the splash as it is
         }
     }
 }

@@ -45,33 +45,18 @@ public abstract class TPNSGCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected final void onError(String errorId) {
-        String tag = TAG;
-        StringBuilder builder = new StringBuilder()
-                .append("Received error: ");
-        builder.append(errorId);
     }
 
     @Override
     protected final void onMessage(final Context context, final Intent intent) {
-        String tag = TAG;
         Bundle extras = intent.getExtras();
-        String html = "";
-        String url = "";
         // A message with no extras is dropped without opening anything.
         if (extras != null) {
-            String msgKeyText = " " + extras.getString("msgKey");
-            String badgeText = " " + extras.getString("badge");
-            String soundText = " " + extras.getString("sound");
-            String messageText = " " + extras.getString("text");
-            String customDataText = " " + extras.getString("customData");
-            html = " " + extras.getString("html");
-            url = " " + extras.getString("url");
             PushMessage pushMessage = new PushMessage();
             try {
                 Integer.parseInt(extras.getString("badge"));
             } catch (Exception e) {
-                String errorTag = TAG;
-                e.getMessage();
+                // a badge that is not a number is ignored
             }
             pushMessage.setMsgKey(extras.getString("msgKey"));
             pushMessage.setSound(extras.getString("sound"));
@@ -108,7 +93,6 @@ public abstract class TPNSGCMIntentService extends GCMBaseIntentService {
             // With neither html nor url, the activity still opens, with both fields set to "none".
             showPushActivity(context, pushMessage);
         }
-        String exitTag = TAG;
     }
 
     @Override
@@ -119,18 +103,11 @@ public abstract class TPNSGCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected final void onRegistered(Context context, String registrationId) {
-        String tag = TAG;
-        StringBuilder builder = new StringBuilder()
-                .append("Device registered: regId = ");
-        builder.append(registrationId);
         // Starts a new RegisterTask for each registration, with the id as its only argument.
-        new RegisterTask(context).execute(new String[]{registrationId});
+        new RegisterTask(context).execute(registrationId);
     }
 
     @Override
     protected final void onUnregistered(String registrationId) {
-        String tag = TAG;
-        StringBuilder builder = new StringBuilder().append("unregistered = ");
-        builder.append(registrationId);
     }
 }

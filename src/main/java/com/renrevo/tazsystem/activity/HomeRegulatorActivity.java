@@ -273,8 +273,6 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             // Separation distance ( Detection distance )
             AppState.detectionDistance = settings.getAlertDistance();
 
-            String minDistanceMessage = "Min Dist Detc " + AppState.detectionDistance;
-
             // Delay before the first speed alert, in ms. An unknown value falls back to 0, which
             // means immediately.
             if (settings.getDelay().equals("immediatement")) {
@@ -434,9 +432,6 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
     @Override
     public void onLocationChanged(Location location) {
 
-        String positionMessage = "onLocationChanged : Lat : " + location.getLatitude() + " Long : " + location.getLongitude() + " ";
-        String speedMessage = "onLocationChanged : Speed : " + location.getSpeed() + " Bearing : " + location.getBearing() + " ";
-
         // Stored first so the handler messages and updateSpeedWarning read this fix.
         AppState.currentLocation = location;
 
@@ -450,8 +445,6 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
         handler.sendEmptyMessage(2);
         // Check that there currently no location update busy
         if (!locationBusy && !settingsLoading) {
-
-            String radarAreaMessage = "Constants.IN_RADAR_AREA : " + AppState.nearestRadarHits;
 
             // Cleared at the end of this block.
             locationBusy = true;
@@ -467,11 +460,6 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             if (!settings.isAlertOff() && AppState.nearestRadar != null && AppState.nearestRadarHits >= 3) {
                 // Stop Speed Limit Timers if running
                 stopSpeedTimers();
-
-                String radarPositionMessage = "Constants.nearestRadar : Lat : " + AppState.nearestRadar.getLatitude() + " Long : "
-                        + AppState.nearestRadar.getLongitude() + " ";
-                String radarSpeedMessage = "Constants.nearestRadar : Speed : " + AppState.nearestRadar.getLevel() + " Orientation : "
-                        + AppState.nearestRadar.getWeight() + " ";
 
                 // Update UI
                 handler.sendEmptyMessage(5);
@@ -783,7 +771,6 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             int radius = AppState.detectionDistance + 200;
             int width = zoneImage.getWidth();
             int height = zoneImage.getHeight();
-            String sizeMessage = " detectM : " + radius + " viewWidth : " + width + " viewHeight : " + height;
             Location current = AppState.currentLocation;
             Location offset = new Location("");
             // Convert the radius at 45 degrees into latitude / longitude offsets
@@ -810,7 +797,6 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             // sits.
             float x = rotatedX + width / 2;
             float y = -rotatedY + height;
-            String positionMessage = " Xn : " + x + " Yn : " + y;
             Bitmap background = null;
             Bitmap radarIcon = null;
             try {

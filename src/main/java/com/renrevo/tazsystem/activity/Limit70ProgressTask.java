@@ -18,7 +18,6 @@ final class Limit70ProgressTask extends TimerTask {
     // Counts up while the speed stays in the band; at 20 ticks the limit switches
     @Override
     public final void run() {
-        String progressLabel = "progressTimer" + this.activity.nearbyCount;
         // The band is 65 to 75 km/h inclusive. Twenty in-band runs bring nearbyCount to 20, and
         // the next run sets the limit to 70 and sends 8. Leaving the band earlier sends 7.
         if ((AppState.currentLocation.getSpeed() * 3.6d) - 75.0d > 0.0d || AppState.currentLocation.getSpeed() * 3.6d < 65.0d || this.activity.nearbyCount > 19) {
@@ -29,8 +28,7 @@ final class Limit70ProgressTask extends TimerTask {
                 this.activity.handler.sendEmptyMessage(7);
             }
         } else {
-            HomeRegulatorActivity homeRegulatorActivity = this.activity;
-            homeRegulatorActivity.nearbyCount = homeRegulatorActivity.nearbyCount + 1;
+            this.activity.nearbyCount++;
             this.activity.timerProgressBar.setProgress(this.activity.nearbyCount);
         }
     }

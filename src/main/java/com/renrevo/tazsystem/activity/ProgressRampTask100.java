@@ -14,7 +14,6 @@ final class ProgressRampTask100 extends TimerTask {
 
     @Override
     public final void run() {
-        String shit = "progressTimer" + activity.speedHold;
         // The band 95 to 105 is inclusive, and the <= 9 guard stops speedHold at 10.
         if ((this.activity.userSpeed <= 105)
                 && (this.activity.userSpeed >= 95)

@@ -14,7 +14,6 @@ final class ProgressRampTask110 extends TimerTask {
 
     @Override
     public final void run() {
-        String shit = "progressTimer" + activity.speedHold;
         // The band 105 to 115 is inclusive, and the <= 9 guard stops speedHold at 10.
         if ((this.activity.userSpeed <= 115)
                 && (this.activity.userSpeed >= 105)

@@ -14,7 +14,6 @@ final class ProgressRampTask130 extends TimerTask {
 
     @Override
     public final void run() {
-        String shit = "progressTimer" + activity.speedHold;
         // The band 125 to 135 is inclusive, and the <= 9 guard stops speedHold at 10.
         if ((this.activity.userSpeed <= 135)
                 && (this.activity.userSpeed >= 125)

@@ -14,7 +14,6 @@ final class ProgressRampTask50 extends TimerTask {
 
     @Override
     public final void run() {
-        String shit = "progressTimer" + activity.speedHold;
         // The band 45 to 55 is inclusive, and the <= 9 guard stops speedHold at 10.
         if ((this.activity.userSpeed <= 55)
                 && (this.activity.userSpeed >= 45)

@@ -14,7 +14,6 @@ final class ProgressRampTask70 extends TimerTask {
 
     @Override
     public final void run() {
-        String shit = "progressTimer" + activity.speedHold;
         // The band 65 to 75 is inclusive, and the <= 9 guard stops speedHold at 10.
         if ((this.activity.userSpeed <= 75)
                 && (this.activity.userSpeed >= 65)

@@ -14,7 +14,6 @@ final class ProgressRampTask80 extends TimerTask {
 
     @Override
     public final void run() {
-        String shit = "progressTimer" + activity.speedHold;
         // The band 75 to 85 is inclusive, and the <= 9 guard stops speedHold at 10.
         if ((this.activity.userSpeed <= 85)
                 && (this.activity.userSpeed >= 75)

@@ -14,7 +14,6 @@ final class ProgressRampTask90 extends TimerTask {
 
     @Override
     public final void run() {
-        String shit = "progressTimer" + activity.speedHold;
         // The band 85 to 95 is inclusive, and the <= 9 guard stops speedHold at 10.
         if ((this.activity.userSpeed <= 95)
                 && (this.activity.userSpeed >= 85)

@@ -15,7 +15,6 @@ final class ProgressTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        String test = "progressTimer" + activity.speedHold;
 
         // speedHold climbs by one per run while speed stays within 25 to 35, capped at 10. It is
         // never reset here.

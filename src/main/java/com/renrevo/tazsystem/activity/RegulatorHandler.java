@@ -57,7 +57,6 @@ final class RegulatorHandler extends Handler {
             // Case 3 needs both currentLocation and nearestRadar to be non-null. distanceTo
             // returns metres as a float, cut to int here.
             case 3: {
-                String tag = HomeRegulatorActivity.TAG;
                 // The warning text keys on AppState.nearestRadarDistance, not on the distance computed
                 // below, and this case never clears it. Case 6 resets it to empty and black.
                 if (AppState.nearestRadarDistance < 200) {
@@ -169,7 +168,6 @@ final class RegulatorHandler extends Handler {
             // is queued rather than run inline, so the lock icon and limit images refresh after
             // this case returns.
             case 6: {
-                String tag = HomeRegulatorActivity.TAG;
                 if (this.activity.radarAlertLayout.getVisibility() == View.VISIBLE || this.activity.radarDrawZoneLayout.getVisibility() == View.VISIBLE) {
                     this.activity.radarAlertLayout.setVisibility(View.GONE);
                     this.activity.radarDrawZoneLayout.setVisibility(View.GONE);
@@ -216,7 +214,6 @@ final class RegulatorHandler extends Handler {
             // after this case. timerLayout leaves through translateAnimation rather than being
             // hidden directly.
             case 8: {
-                String tag = HomeRegulatorActivity.TAG;
                 if (this.activity.speedTimer != null) {
                     this.activity.handler.sendEmptyMessage(9);
                 }

@@ -26,7 +26,6 @@ final class SpeedBand30ProgressTask extends TimerTask {
 	public final void run() {
 
 		// The speed band is set once the speed has stayed within it for 20 ticks.
-		String timerAction = "progressTimer" + activity.nearbyCount;
 		// Speed from 25 to 35 km/h inclusive adds one to nearbyCount per tick, up to 20.
 		if ( ((AppState.currentLocation.getSpeed() * 3.6) <= 35 )
 				&& ((AppState.currentLocation.getSpeed() * 3.6) >= 25) && (activity.nearbyCount <= 19) )  {

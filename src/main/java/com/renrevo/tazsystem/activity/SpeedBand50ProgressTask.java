@@ -26,7 +26,6 @@ final class SpeedBand50ProgressTask extends TimerTask {
 	public final void run() {
 
 		// The speed band is set once the speed has stayed within it for 20 ticks.
-		String timerAction = "progressTimer" + activity.nearbyCount;
 		// Speed from 45 to 55 km/h inclusive adds one to nearbyCount per tick, up to 20.
 		if ( ((AppState.currentLocation.getSpeed() * 3.6) <= 55 )
 				&& ((AppState.currentLocation.getSpeed() * 3.6) >= 45) && (activity.nearbyCount <= 19) )  {

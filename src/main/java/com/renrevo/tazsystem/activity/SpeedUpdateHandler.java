@@ -33,8 +33,6 @@ final class SpeedUpdateHandler extends Handler
         case 2: {
             // Location speed is in m/s; multiplying by 3.6 gives km/h
             final String speedStr = String.valueOf((int) (AppState.currentLocation.getSpeed() * 3.6));
-            String tag = HomeRegulatorActivityTest.TAG;
-            String appStateSpeed = "start UP_DATE_USER_SPEED : " + AppState.currentLocation.getSpeed() + " ==> " + speedStr;
             // The (int) cast truncates, so 13.9 m/s gives 50.04 and shows 50. The colour checks
             // below use the same truncated value.
             activity.userSpeedText.setText(speedStr);
@@ -63,7 +61,6 @@ final class SpeedUpdateHandler extends Handler
         // Code 3 switches from the regulator view to the radar alert and refreshes the warning and
         // the distance to the zone.
         case 3: {
-            final String RADAR_UPDATE = HomeRegulatorActivityTest.TAG;
             // The layouts are swapped only when the alert layout is GONE, so repeated updates
             // leave the visibility alone.
             if (activity.radarAlertLayout.getVisibility() == View.GONE) {
@@ -166,7 +163,6 @@ final class SpeedUpdateHandler extends Handler
         // Code 6 leaves the radar zone. It restores the regulator view and resets the zone flags,
         // colours and limit sign.
         case 6: {
-            final String HIDE_RADAR_ZONE = HomeRegulatorActivityTest.TAG;
             activity.radarAlertLayout.setVisibility(View.GONE);
             activity.radarDrawZoneLayout.setVisibility(View.GONE);
             activity.speedRegulatorLayout.setVisibility(View.VISIBLE);
@@ -202,7 +198,6 @@ final class SpeedUpdateHandler extends Handler
         // Code 8 ends the timer with the translate animation instead of hiding it at once, and
         // also requests code 9.
         case 8: {
-            String tag = HomeRegulatorActivityTest.TAG;
             // sendEmptyMessage only queues 9, so that handling runs after this case rather than
             // inline.
             this.activity.messageHandler.sendEmptyMessage(9);

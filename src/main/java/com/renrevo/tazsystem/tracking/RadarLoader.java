@@ -45,7 +45,6 @@ public class RadarLoader
 
 		    	    if(isInFustrum)
 		    	    {
-		    	    	final String message = "Position : " + location_iterator + " NearestRadar isInFustrum distance : " + AppState.currentLocation.distanceTo(AppState.radars.get(location_iterator).getLocation());
 		    	    	nearestRadar	= AppState.radars.get(location_iterator);
 		    	    	break;
 		    	    }

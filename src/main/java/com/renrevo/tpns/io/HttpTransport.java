@@ -22,14 +22,12 @@ public final class HttpTransport {
 	 * stream, or null when the host is unknown, the request times out or I/O fails.
 	 */
 	public final DataInputStream postJson(String ref, String json) {
-		String TAG = getClass().getSimpleName();
 		DataInputStream is = null;
 
 		// The base URL can be pointed elsewhere with the tpns.url system property.
-		final String URL_SUFFIX = System.getProperty("tpns.url", "https://push.example/services/json/");
+		final String baseUrl = System.getProperty("tpns.url", "https://push.example/services/json/");
 
-		String url = URL_SUFFIX + ref;
-		String logMsg = TAG + " URL";
+		String url = baseUrl + ref;
 
 		DefaultHttpClient httpClient;
 
@@ -70,12 +68,10 @@ public final class HttpTransport {
 		} catch (ConnectTimeoutException e) {
 			// a timeout leaves the stream null
 		} catch (IllegalStateException e) {
-			logMsg = "Errors: " + e.getMessage();
+			// the stream is left null
 		} catch (IOException e) {
-			logMsg = "Errors: " + e.getMessage();
+			// the stream is left null
 		}
-
-		logMsg = TAG;
 
 		return is;
 	}

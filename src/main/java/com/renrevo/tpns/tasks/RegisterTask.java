@@ -50,8 +50,7 @@ public class RegisterTask extends AsyncTask {
                     // data must be a JSON object here; the handler below catches only
                     // JSONException.
                     JSONObject o = (JSONObject) a.getData();
-                    String devKey = "";
-                    devKey = o.getString("devKey");
+                    String devKey = o.getString("devKey");
                     // An empty devKey in the reply leaves the stored one in place.
                     if (!devKey.equals("")) {
                         ConfigStore cs = new ConfigStore(this.context);

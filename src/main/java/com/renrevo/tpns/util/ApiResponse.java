@@ -12,8 +12,7 @@ public final class ApiResponse {
 
 	public ApiResponse(String json){
 		try {
-			JSONObject obj = null;
-			obj = new JSONObject(json);
+			JSONObject obj = new JSONObject(json);
 			this.errorCode = obj.getInt("errorCode");
 			// errorMsg is read only so that a reply without it is rejected.
 			obj.getString("errorMsg");
@@ -21,7 +20,6 @@ public final class ApiResponse {
 		} catch (Exception e) {
 			this.errorCode = 100;
 			this.data = "";
-			String logMsg = getClass().getSimpleName();
 		}
 	}
 
