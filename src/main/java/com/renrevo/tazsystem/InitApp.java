@@ -44,17 +44,18 @@ public class InitApp extends Application {
 		try (InputStream is = getAssets().open("d.dat")) {
 			DataInputStream input = new DataInputStream(is);
 			BinaryReader bis = new BinaryReader(is);
-			// Record layout as read: an int count, then for each record double x, double y, int
-			// type, one byte and int sensor. A count of zero or less yields no points.
+			// Record layout as read: an int count, then for each record double longitude, double
+			// latitude, int speed limit, one byte and int orientation. A count of zero or less
+			// yields no points.
 			int count = bis.readInt();
 			for (int i = 0; i < count; i++) {
-				double x = bis.readDouble();
-				double y = bis.readDouble();
-				int type = bis.readInt();
-				byte ref = input.readByte();
-				// The sensor value is stored as an int and widened to double.
-				double sensor = bis.readInt();
-				RadarPoint rp = new RadarPoint(x, y, type, ref, sensor);
+				double longitude = bis.readDouble();
+				double latitude = bis.readDouble();
+				int speedLimit = bis.readInt();
+				byte type = input.readByte();
+				// The orientation is stored as an int and widened to double.
+				double orientation = bis.readInt();
+				RadarPoint rp = new RadarPoint(longitude, latitude, speedLimit, type, orientation);
 				AppState.radars.add(rp);
 			}
 		} catch (Exception err) {

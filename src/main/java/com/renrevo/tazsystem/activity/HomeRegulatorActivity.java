@@ -762,9 +762,9 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             ImageView zoneImage = (ImageView) activity.findViewById(R.id.home_linear_layout_radar_draw_zone_alert_img);
             float rotation = 0.0F;
             // Negated so the map turns against the radar's heading.
-            float orientation = (float) -AppState.nearestRadar.getWeight();
+            float orientation = (float) -AppState.nearestRadar.getOrientation();
             // An orientation of -1 means none is known, and the map is then drawn unrotated.
-            if (AppState.nearestRadar.getWeight() != -1.0) {
+            if (AppState.nearestRadar.getOrientation() != -1.0) {
                 rotation = toRadians(orientation);
             }
             // Radius shown in the view, in meters

@@ -427,10 +427,10 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 										
 					// Negated heading in degrees. With a direction of 90, the rotation below moves
 					// a zone 10 px north of the user (vectX 0, vectY 10) to Xn -10, Yn 0.
-					float dirClckW=(float) -(AppState.nearestRadar.getWeight());
+					float dirClckW=(float) -(AppState.nearestRadar.getOrientation());
 					
 					// -1 means the zone has no known direction
-					if(AppState.nearestRadar.getWeight()!=-1.0)
+					if(AppState.nearestRadar.getOrientation()!=-1.0)
 						direction=toRadians(dirClckW);
 					
 					int detectM=AppState.detectionDistance+200;

@@ -35,7 +35,7 @@ final class RegulatorHandler extends Handler {
                 // When a radar is known, the colour depends only on its limit. Red appears only
                 // when strictly above it, so driving exactly at the limit stays green.
                 if (AppState.nearestRadar != null) {
-                    if (AppState.nearestRadar.getLevel() < ((int) (AppState.currentLocation.getSpeed() * 3.6d))) {
+                    if (AppState.nearestRadar.getSpeedLimit() < ((int) (AppState.currentLocation.getSpeed() * 3.6d))) {
                         this.activity.userSpeedText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                         return;
                     } else {
@@ -102,7 +102,7 @@ final class RegulatorHandler extends Handler {
             // episode. pendingAlert latches the start. The else branch clears it and stops the
             // flashing once speed is back at or below the radar limit.
             case 5:
-                if (((int) (AppState.currentLocation.getSpeed() * 3.6d)) - ((int) AppState.nearestRadar.getLevel()) > 0.0d) {
+                if (((int) (AppState.currentLocation.getSpeed() * 3.6d)) - ((int) AppState.nearestRadar.getSpeedLimit()) > 0.0d) {
                     if (!this.activity.pendingAlert) {
                         this.activity.radarSpeedLimitImage.setAnimation(this.activity.zoomAnimation);
                         this.activity.pendingAlert = true;
@@ -127,7 +127,7 @@ final class RegulatorHandler extends Handler {
                 // Only the listed limits have a sign drawable. Any other value leaves both images
                 // as they were. The int cast drops any fraction of the radar's limit before
                 // matching.
-                switch ((int) AppState.nearestRadar.getLevel()) {
+                switch ((int) AppState.nearestRadar.getSpeedLimit()) {
                     case 30:
                         this.activity.radarSpeedLimitImage.setBackgroundResource(R.drawable.limit30);
                         this.activity.speedLimitAlertImage.setImageResource(R.drawable.limit30);

@@ -40,7 +40,7 @@ final class SpeedCheckTask extends TimerTask {
 		 * the user being above the speed limit while still more than 200 metres from the camera.
 		 */
 
-		if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed() * 3.6) ) > AppState.nearestRadar.getLevel()) && !activity.isSoundPlaying ) {
+		if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed() * 3.6) ) > AppState.nearestRadar.getSpeedLimit()) && !activity.isSoundPlaying ) {
 			// On even ticks, once comingAlertPlayed is set, the coming sound plays; otherwise the
 			// speed sound plays.
 			if ((tickCount % 2 == 0) && activity.comingAlertPlayed) {
@@ -56,13 +56,13 @@ final class SpeedCheckTask extends TimerTask {
 					activity.speedSound.setOnCompletionListener(new SpeedCheckSecondCompletion(this));
 				}
 			}
-		} else if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed() * 3.6)) < AppState.nearestRadar.getLevel()) ) {
+		} else if ( (AppState.nearestRadarDistance < 200) && (((int) (AppState.currentLocation.getSpeed() * 3.6)) < AppState.nearestRadar.getSpeedLimit()) ) {
 			if (!activity.isSoundPlaying) {
 				activity.isSoundPlaying = true;
 				activity.comingSound.start();
 				activity.comingSound.setOnCompletionListener(new SpeedCheckThirdCompletion(this));
 			}
-		} else if ( (((int) (AppState.currentLocation.getSpeed() * 3.6)) > AppState.nearestRadar.getLevel()) && (AppState.nearestRadarDistance > 200) ) {
+		} else if ( (((int) (AppState.currentLocation.getSpeed() * 3.6)) > AppState.nearestRadar.getSpeedLimit()) && (AppState.nearestRadarDistance > 200) ) {
 			if (!activity.isSoundPlaying) {
 				activity.isSoundPlaying = true;
 				activity.speedSound.start();

@@ -40,7 +40,7 @@ final class SpeedUpdateHandler extends Handler
             // Inside a zone there are only two colours: red when strictly above the zone limit,
             // green at or below it.
             if (AppState.nearestRadar != null) {
-                if (AppState.nearestRadar.getLevel() < (int) (AppState.currentLocation.getSpeed() * 3.6)) {
+                if (AppState.nearestRadar.getSpeedLimit() < (int) (AppState.currentLocation.getSpeed() * 3.6)) {
                     activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.red));
                 } else {
                     activity.userSpeedText.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.green));
@@ -101,7 +101,7 @@ final class SpeedUpdateHandler extends Handler
             if (activity.speedSeekBar.getProgress() > 110) {
                 // Compares the truncated km/h with the zone limit, so exceeding it by even 1
                 // counts as over.
-                if ((int) (AppState.currentLocation.getSpeed() * 3.6) - ((int) AppState.nearestRadar.getLevel()) > 0) {
+                if ((int) (AppState.currentLocation.getSpeed() * 3.6) - ((int) AppState.nearestRadar.getSpeedLimit()) > 0) {
                     // The animation and sound start only on the first over-limit update.
                     // zoomActive blocks restarts until the speed falls back to the limit or below.
                     if (!activity.zoomActive) {
@@ -124,7 +124,7 @@ final class SpeedUpdateHandler extends Handler
                     activity.radarSpeedLimitImage.clearAnimation();
                 }
                 // Limits other than the eight listed values leave both images unchanged.
-                switch ((int) AppState.nearestRadar.getLevel()) {
+                switch ((int) AppState.nearestRadar.getSpeedLimit()) {
                     case 30:
                         activity.radarSpeedLimitImage.setBackgroundResource(R.drawable.limit30);
                         activity.alertLimitImage.setImageResource(R.drawable.limit30);

@@ -3,7 +3,8 @@ package com.renrevo.tazsystem.radar;
 import android.location.Location;
 
 /**
- * Represents a location.
+ * A speed camera of d.dat: its position, its speed limit in km/h and its orientation in degrees
+ * (-1 when unknown).
  */
 
 public final class  RadarPoint implements Comparable
@@ -11,16 +12,16 @@ public final class  RadarPoint implements Comparable
 
 	private double longitude;
 	private double latitude;
-	private double level;
-	private double weight;
+	private double speedLimit;
+	private double orientation;
 	private Location location;
 
-	public RadarPoint(final double longitude, final double latitude, final int level, final byte type, final double weight) {
+	public RadarPoint(final double longitude, final double latitude, final int speedLimit, final byte type, final double orientation) {
 
 		this.longitude	= longitude;
 		this.latitude	= latitude;
-		this.level		= level;
-		this.weight		= weight;
+		this.speedLimit	= speedLimit;
+		this.orientation	= orientation;
 		this.location	= new Location("");
 		this.location.setLatitude(latitude);
 		this.location.setLongitude(longitude);
@@ -36,14 +37,14 @@ public final class  RadarPoint implements Comparable
 		return this.latitude;
 	}
 
-	public final double getLevel() {
+	public final double getSpeedLimit() {
 
-		return this.level;
+		return this.speedLimit;
 	}
 
-	public final double getWeight() {
+	public final double getOrientation() {
 
-		return this.weight;
+		return this.orientation;
 	}
 
 	public final Location getLocation() {

@@ -54,7 +54,7 @@ public class RadarLoader
 
         AppState.nearestRadar = nearestRadar;
 
-        if((AppState.nearestRadar == null) || (AppState.nearestRadar.getLevel() == 0))
+        if((AppState.nearestRadar == null) || (AppState.nearestRadar.getSpeedLimit() == 0))
         {
         	AppState.nearestRadar 	= null;
         	AppState.nearestRadarHits 	= 0;

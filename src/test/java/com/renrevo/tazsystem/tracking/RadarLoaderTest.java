@@ -40,7 +40,7 @@ public class RadarLoaderTest {
 		// 600 m south of the 90 radar, heading north; the 50 radar, nearer, is behind
 		fixAt(48.8646);
 		fixAt(48.8646);
-		assertEquals(90, (int) AppState.nearestRadar.getLevel());
+		assertEquals(90, (int) AppState.nearestRadar.getSpeedLimit());
 		assertEquals(2, AppState.nearestRadarHits);
 		assertEquals((int) AppState.currentLocation.distanceTo(AppState.nearestRadar.getLocation()), AppState.nearestRadarDistance);
 	}
@@ -50,7 +50,7 @@ public class RadarLoaderTest {
 		// only the 50 and 90 radars: the 90 radar ahead is found past the 50 radar behind
 		AppState.radars = new ArrayList<>(AppState.radars.subList(0, 2));
 		fixAt(48.8646);
-		assertEquals(90, (int) AppState.nearestRadar.getLevel());
+		assertEquals(90, (int) AppState.nearestRadar.getSpeedLimit());
 		// far from both, each is checked and none is taken
 		fixAt(48.0);
 		assertNull(AppState.nearestRadar);
