@@ -25,7 +25,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// With no sound playing, message 11 and the alertDone reset happen at once.
+		// With no sound playing, message 11 and the speedAlertPaused reset happen at once.
 		if (!activity.isSoundPlaying) {
 			activity.handler.sendEmptyMessage(11);
 			AppState.speedAlertPaused = false;

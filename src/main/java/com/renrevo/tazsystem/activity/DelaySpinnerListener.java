@@ -16,7 +16,7 @@ final class DelaySpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position,
                                      long id) {
-        // alertDelay is in milliseconds, so position 2 gives 30000 ms, which is 30 seconds.
+        // AppState.speedAlertDelay is in milliseconds, so position 2 gives 30000 ms, which is 30 seconds.
         if (position == 0) {
             activity.prefs.setDelay("immediatement");
             // Zero means the alert is not delayed at all.
@@ -32,7 +32,7 @@ final class DelaySpinnerListener implements AdapterView.OnItemSelectedListener {
             activity.prefs.setDelay("45sec");
             AppState.speedAlertDelay = 45000;
         } else if (position == 4) {
-            // Any position beyond 4 leaves both the stored delay and alertDelay unchanged.
+            // Any position beyond 4 leaves both the stored delay and AppState.speedAlertDelay unchanged.
             activity.prefs.setDelay("1min");
             AppState.speedAlertDelay = 60000;
         }

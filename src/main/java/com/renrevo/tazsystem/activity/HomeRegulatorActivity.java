@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -408,7 +409,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
         stopRepeatTimer();
         stopSpeedTimers();
         isSoundPlaying = false;
-        // Reset so that after resuming, the radar branch needs inRadarArea to reach 3 again.
+        // Reset so that after resuming, the radar branch needs nearestRadarHits to reach 3 again.
         AppState.nearestRadarHits = 0;
 
     }
@@ -809,8 +810,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             Canvas canvas = new Canvas(background);
-            // -1 is 0xFFFFFFFF, opaque white.
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextSize(22.0F);
             // The label sits 2 px above the icon's top-left corner, which is at (x, y).

@@ -321,7 +321,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 			else
 			{
 				// With sound off the players are nulled. Every start() call in this class sits
-				// behind a soundOff check or a try block.
+				// behind a soundNone check or a try block.
 				speedPlayer=null;
 				comingPlayer=null;
 				detectedPlayer=null;
@@ -565,7 +565,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 					userSpeedText.setTextColor(getApplicationContext().getResources().getColor(R.color.red));
 				}
 			
-				// Only one repeating speed alert runs at a time. It starts after alertDelay ms and
+				// Only one repeating speed alert runs at a time. It starts after speedAlertDelay ms and
 				// repeats every 8 s, and it is not created with sound off or after the alert was
 				// silenced.
 				if(userSpeed > AppState.speedLimit && userSpeedTimer==null)

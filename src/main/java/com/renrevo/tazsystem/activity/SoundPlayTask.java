@@ -19,8 +19,8 @@ final class SoundPlayTask extends TimerTask {
     public final void run() {
         MediaPlayer soundPlayer = null;
         if (AppState.soundBeep) {
-            // The sound is chosen by flag priority: bipSound wins over mdzSound, which wins over
-            // wdzSound.
+            // The sound is chosen by flag priority: soundBeep wins over soundMaleVoice, which wins
+            // over soundFemaleVoice.
             soundPlayer = MediaPlayer.create(this.activity, R.raw.bipzin);
         } else if (AppState.soundMaleVoice) {
             soundPlayer = MediaPlayer.create(this.activity, R.raw.mdz500);

@@ -37,13 +37,10 @@ final class SpeedAlertTask extends TimerTask {
 		
 		// The alerts stop once the maximum number of iterations is reached or the speed drops below the speed band.
 		
-		String alertLog = tickCount + "";
-		
-		// Stops at tickCount == maxPeriodSpeedAlert / 5, e.g. a period of 60 gives 12 ticks, or
+		// Stops at tickCount == alertDuration / 5, e.g. a period of 60 gives 12 ticks, or
 		// once untruncated km/h falls below the band. The return skips the increment, so later
 		// runs stop again. A period of -1 ("infinie") has no tick limit.
 		if ((AppState.alertDuration != -1 && tickCount == (AppState.alertDuration / 5)) || ((AppState.currentLocation.getSpeed() * 3.6) < AppState.speedLimit)) {
-			alertLog = tickCount + " Constants.MAX_PERIOD_SPEED_ALERT/5 = " + (AppState.alertDuration / 5);
 			activity.handler.sendEmptyMessage(9);
 			AppState.speedAlertPaused = true;
 			return;
@@ -54,7 +51,6 @@ final class SpeedAlertTask extends TimerTask {
 			activity.speedSound.start();
 			activity.speedSound.setOnCompletionListener(new SpeedAlertToneCompletion(this));
 		} else {
-			alertLog = tickCount + "";
 			int speedLimit = AppState.speedLimit;
 			// The last announcement's player, released below once replaced, unless it still plays
 			MediaPlayer previous = activity.sound30kmh;
@@ -64,7 +60,7 @@ final class SpeedAlertTask extends TimerTask {
 			case 30:
 				// Silenced skips both creating and playing the announcement.
 				if (!AppState.soundNone) {
-					// bipMode wins over the voices; with none set, sound30kmh keeps its previous
+					// soundBeep wins over the voices; with none set, sound30kmh keeps its previous
 					// player.
 					if (AppState.soundBeep) {
 						// Every band reuses the sound30kmh field, replaced by a new player on each

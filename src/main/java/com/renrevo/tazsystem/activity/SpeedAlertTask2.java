@@ -14,7 +14,7 @@ import java.util.TimerTask;
 final class SpeedAlertTask2 extends TimerTask {
 
     /**
-     * Counts the runs that passed the check. The alert ends when it equals maxPeriodSpeedAlert/5,
+     * Counts the runs that passed the check. The alert ends when it equals alertDuration/5,
      * so a period of 30 ends at tick 6, and 45 ends at 9 because integer division drops the
      * remainder.
      */
@@ -28,7 +28,6 @@ final class SpeedAlertTask2 extends TimerTask {
 
     @Override
     public final void run() {
-        String ms = "" + tick;
         // Either condition failing sends control to the else branch: the tick budget is used up,
         // or userSpeed is below speedLimit. A duration of -1 ("infinie") has no budget: -1/5 is 0.
         if ((AppState.alertDuration == -1 || tick != AppState.alertDuration/5) && activity.userSpeed >= AppState.speedLimit) {
@@ -43,7 +42,6 @@ final class SpeedAlertTask2 extends TimerTask {
                 // This branch also runs on an even tick while a sound is still playing. Then a
                 // player is created below, but start() is skipped because alertPlaying is still
                 // true.
-                ms = "" + tick;
                 // The last announcement's player, released below once replaced, unless it still plays
                 MediaPlayer previous = activity.m30Player;
 
@@ -56,7 +54,7 @@ final class SpeedAlertTask2 extends TimerTask {
                         if (!AppState.soundNone) {
                             if ( AppState.soundBeep) {
                                 // Every limit reuses the m30Player field, so each case replaces
-                                // the previous player reference. bipSound takes precedence over
+                                // the previous player reference. soundBeep takes precedence over
                                 // both voice flags when several are set.
                                 activity.m30Player = MediaPlayer.create(activity, R.raw.bipspeed);
                             } else if (AppState.soundMaleVoice) {
@@ -199,11 +197,10 @@ final class SpeedAlertTask2 extends TimerTask {
             // sounds played.
             tick++;
         } else {
-            ms = tick + " Constants.MAX_PERIOD_SPEED_ALERT/5 = " + AppState.alertDuration/5;
             // This method does not cancel the task, so each later run that reaches here sends
             // message 9 and sets the flag again.
             activity.messageHandler.sendEmptyMessage(9);
-            // Nothing in this class resets speedAlertDone to false.
+            // Nothing in this class resets speedAlertPaused to false.
             AppState.speedAlertPaused = true;
 
         }

@@ -67,7 +67,7 @@ final class SpeedUpdateHandler extends Handler
                 activity.radarAlertLayout.setVisibility(View.VISIBLE);
                 activity.speedRegulatorLayout.setVisibility(View.GONE);
             }
-            // The 500 check comes first, so the danger message wins even when zoneWarningDistance
+            // The 500 check comes first, so the danger message wins even when detectionDistance
             // is above 500. At or beyond both thresholds, the previous text and colour stay.
             if (AppState.nearestRadarDistance < 500) {
                 activity.warningText.setText(activity.getString(R.string.msg_warning_danger_in));

@@ -14,8 +14,8 @@ final class VoiceSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position,
                                      long id) {
-        // Only the stored voice key changes here. AppState's bipSound, maleVoice and femaleVoice
-        // flags are not touched. Unknown positions are ignored.
+        // Only the stored voice key changes here; AppState's sound flags are not touched.
+        // Unknown positions are ignored.
         if (position == 0) {
             activity.prefs.setVoice("aucun");
         } else if (position == 1) {

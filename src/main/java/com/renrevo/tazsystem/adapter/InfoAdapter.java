@@ -38,7 +38,7 @@ public final class InfoAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // Ids are positions, so they do not stay stable if the list changes.
-        return (long) position;
+        return position;
     }
 
     @Override

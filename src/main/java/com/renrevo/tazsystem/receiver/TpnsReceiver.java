@@ -4,17 +4,6 @@ import com.renrevo.android.push.TPNSGCMIntentService;
 
 public class TpnsReceiver extends TPNSGCMIntentService
 {
-	//~ Instance fields --------------------------------------------------------
-
-	private String	className;
-
-	//~ Constructors -----------------------------------------------------------
-
-	public TpnsReceiver() {
-
-		this.className	= TpnsReceiver.class.getName();
-	}
-
 	//~ Methods ----------------------------------------------------------------
 
 	@Override
