@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The splash's push jobs: registration through GCM, the version as segdata, and no network. */
+/** The splash's push work: registration through GCM, the version as segdata, and no network. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 	@Rule

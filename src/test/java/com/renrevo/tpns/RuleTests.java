@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the push jobs rest on: replies, failures and the device key. */
+/** The rules the push client rests on: replies, failures and the device key. */
 @RunWith(RobolectricTestRunner.class)
 public class RuleTests {
 	@Rule

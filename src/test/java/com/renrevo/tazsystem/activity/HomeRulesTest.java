@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** The rules the home screen's jobs rest on: colours, limit bands, settings mappings, alert ticks. */
+/** The rules the home screen rests on: colours, limit bands, settings mappings, alert ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest extends HomeScreenHarness {
 

@@ -19,7 +19,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** The rules the simulator's jobs rest on: colours, bands, distance bands, alert ticks, zone sounds. */
+/** The rules the simulator rests on: colours, bands, distance bands, alert ticks, zone sounds. */
 public class SimulatorRulesTest extends SimulatorBase {
 
 	private void idle() {

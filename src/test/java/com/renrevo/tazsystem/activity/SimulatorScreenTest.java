@@ -21,7 +21,7 @@ import java.util.Timer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** One test a job of the simulator screen, driven through its bars and buttons. */
+/** What the simulator screen does, driven through its bars and buttons. */
 public class SimulatorScreenTest extends SimulatorBase {
 
 	@Test

@@ -29,9 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** One test a job of the home screen, driven by GPS fixes, taps and keys. */
+/** What the home screen does, driven by GPS fixes, taps and keys. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeRegulatorActivityJobsTest extends HomeScreenHarness {
+public class HomeScreenTest extends HomeScreenHarness {
 
 	@Test
 	public void termsShowOnFreshInstallAndAcceptIsStored() {
