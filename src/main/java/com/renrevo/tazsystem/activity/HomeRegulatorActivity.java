@@ -700,7 +700,7 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean returneValue = false;
+        boolean returnValue = false;
 
         switch (keyCode) {
 
@@ -727,11 +727,11 @@ public class HomeRegulatorActivity extends Activity implements LocationListener 
                 break;
 
             default:
-                returneValue = super.onKeyDown(keyCode, event);
+                returnValue = super.onKeyDown(keyCode, event);
 
         }
 
-        return returneValue;
+        return returnValue;
     }
 
     /**

@@ -889,7 +889,7 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean s=false;
+		boolean returnValue=false;
 		// Back closes the activity with a custom transition and returns false. Other keys take the
 		// default path.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -898,9 +898,9 @@ public class HomeRegulatorActivityTest extends Activity implements SeekBar.OnSee
 	    	 overridePendingTransition(R.anim.zoom_enter, R.anim.slide_out_right);
 	    	}catch(Exception e){}
 	    }else{
-	    	s= super.onKeyDown(keyCode, event);
+	    	returnValue= super.onKeyDown(keyCode, event);
 	    }
-		return s;
+		return returnValue;
 	}
 	
 	/**
